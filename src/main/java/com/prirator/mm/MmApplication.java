@@ -13,6 +13,7 @@ import com.ab.c.h;
 import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.util.NetConnBroadCastReceiver;
 import com.prirator.mm.common.view.LoadingDialog;
+import com.prirator.mm.entity.ErrorTips;
 import com.prirator.mm_baseevent.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,7 +23,7 @@ import java.util.Stack;
  * Application subclass holding the static instance, the activity stack used by exit(), and the
  * single shared loading dialog.
  */
-public class MmApplication extends Application {
+public class MmApplication extends com.prirator.jshtcm.JshtcmApp {
     private static final String TAG = "MmApplication";
 
     public static float scale = 0F;
@@ -122,6 +123,17 @@ public class MmApplication extends Application {
         } else {
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * Tells an error tip as a short message: its title, and its description when it has one.
+     */
+    public void showErrorTips(Activity activity, ErrorTips tips) {
+        String text = tips.getErrorTipTitle();
+        if (!CommonUtils.isEmpty(tips.getErrorTipDescp())) {
+            text += " " + tips.getErrorTipDescp();
+        }
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override

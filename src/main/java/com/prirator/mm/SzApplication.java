@@ -4,7 +4,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.prirator.mm.eventdispatch.impl.DefaultEventDispatcher;
-import com.prirator.mm.eventdispatch.api.EventDispatcher2;
+import com.prirator.mm.eventdispatch.event.EventDispatcher2;
 
 /**
  * super.onCreate() runs first, so AppInitTask has finished before the dispatcher, location and map

@@ -35,8 +35,12 @@ public class PageDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Dismissal cascades to the opener only while the flag is set.
+        // Dismissal cascades to the opener only while the flag is set. An opener still showing runs
+        // the dismiss listener this dialog copied from it, so the listener runs once per chain.
         if (_prv != null && dismissFlag) {
+            if (_prv.isShowing()) {
+                super.setOnDismissListener(null);
+            }
             _prv.dismiss();
         }
         super.dismiss();

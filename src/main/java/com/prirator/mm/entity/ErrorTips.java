@@ -3,6 +3,9 @@ package com.prirator.mm.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.prirator.jshtcm.R;
+import com.prirator.mm.common.util.ErrorTipsSz;
+
 /**
  * Parcelable content for an error screen. The fields are protected so subclasses can preset them.
  */
@@ -17,7 +20,28 @@ public class ErrorTips implements Parcelable {
     /*** 是否需要刷新按钮 */
     protected boolean errorTipRefreshBtn = false;
 
+    /*** 没有就诊人时的页面结果码 */
+    public static final int NO_PATIENT_CODE = 2;
+
     public ErrorTips() {}
+
+    public static ErrorTips instance(Type type) {
+        return new ErrorTipsSz(type);
+    }
+
+    /**
+     * A tip counts only when a case of ErrorTipsSz filled it; every case sets an image.
+     */
+    public boolean isValid() {
+        return errorImgResId != 0;
+    }
+
+    /**
+     * NET_ERROR is the only type that shows the network error image.
+     */
+    public boolean isNetTip() {
+        return errorImgResId == R.drawable.no_data_net_error;
+    }
 
     public int getErrorImgResId() {
         return errorImgResId;
@@ -119,6 +143,8 @@ public class ErrorTips implements Parcelable {
         MEDICINE_INFO_NULL,
         /*** 选择购买药品*/
         CHOOSE_MED,
+        /*** 缴费成功 */
+        PAY_SUCCESS,
 
     }
 

@@ -84,6 +84,10 @@ public class User extends BaseTable implements Serializable {
 	 * 用于区分后台帐号
 	 */
 	private String accountNo = "";
+	/**
+	 * 是否记住密码（1：记住）
+	 */
+	private int isRememberPwd;
 
 	/**
 	 * Transient fields are not stored as columns of the User table.
@@ -101,6 +105,10 @@ public class User extends BaseTable implements Serializable {
 		this.accountNo = accountNo;
 	}
 
+	public void setIsRememberPwd(int isRememberPwd) {
+		this.isRememberPwd = isRememberPwd;
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -114,7 +122,7 @@ public class User extends BaseTable implements Serializable {
 	}
 
 	public String getIdNoWithEncrypt() {
-		return CardNoCipher.encrypt(idNo, true);
+		return CardNoCipher.mask(idNo, true);
 	}
 
 	public void setIdNo(String idNo) {
@@ -188,7 +196,7 @@ public class User extends BaseTable implements Serializable {
 	}
 
 	public String getPhoneNumber2(){
-		return CardNoCipher.encrypt(phoneNumber, true);
+		return CardNoCipher.mask(phoneNumber, true);
 	}
 
 	public void setPhoneNumber(String phoneNumber) {

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Window;
 
 import com.prirator.mm.eventbus.event.Event;
-import com.prirator.mm.eventbus.builder.EventBuilder;
+import com.prirator.mm.core.event.EventBuilder;
 import com.prirator.mm.common.view.swipeback.SwipeBackActivity;
 import com.prirator.mm.common.view.swipeback.SwipeBackActivityHelper;
 import com.prirator.mm.common.view.swipeback.SwipeBackLayout;
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
 	 * Returns null when no event exists for the class. The set keeps each recorded event only
 	 * once.
 	 */
-	protected final Event getEvent(Class<?> clzz) {
+	protected final <T extends Event> T getEvent(Class<T> clzz) {
 		Event tmpEvent = eventManager.getEvent(clzz);
 		Log.d(LOG_TAG, "event = " + (tmpEvent == null));
 		if (isMultiEventEnabled() && tmpEvent != null) {
@@ -133,7 +133,14 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
 			Log.e(LOG_TAG, "Event not found: " + clzz.getName());
 			return null;
 		}
-		return tmpEvent;
+		return (T) tmpEvent;
+	}
+
+	/**
+	 * This screen no longer gets the event's messages.
+	 */
+	protected void unregisterEvent(Event event) {
+		event.unregister(getHandler());
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.prirator.mm.eventbus.event.Event;
-import com.prirator.mm.eventbus.builder.EventBuilder;
+import com.prirator.mm.core.event.EventBuilder;
 
 public abstract class BasedFragment extends Fragment {
 
@@ -55,14 +55,14 @@ public abstract class BasedFragment extends Fragment {
 	/**
 	 * Returns null when no event exists for the class.
 	 */
-	protected final Event getEvent(Class<?> clzz) {
+	protected final <T extends Event> T getEvent(Class<T> clzz) {
 		Event tmpEvent = eventManager.getEvent(clzz);
 		Log.d(LOG_TAG, "event = " + (tmpEvent == null));
 		if (tmpEvent == null) {
 			Log.e(LOG_TAG, "Event not found: " + clzz.getName());
 			return null;
 		}
-		return tmpEvent;
+		return (T) tmpEvent;
 	}
 
 	/**

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
@@ -225,7 +226,7 @@ public abstract class BasicActivity<T> extends LauncheActivity {
 	/**
 	 * 测试震动
 	 */
-	private void vibrate2(long milliseconds) {
+	void vibrate2(long milliseconds) {
         Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // For vibrate2(300) this is {0, 300}: no delay, then 300 ms of vibration.
         long pattern[] = {0, milliseconds};// OFF/ON/OFF/ON...
@@ -292,6 +293,30 @@ public abstract class BasicActivity<T> extends LauncheActivity {
 	//--> 修改界面控件，都作为通用的控件
 	
 	
+	protected void showToast(String text) {
+		showToast(text, Toast.LENGTH_SHORT);
+	}
+
+	/**
+	 * A short message: duration 0 (Toast.LENGTH_SHORT) shows it briefly, any other value longer.
+	 */
+	protected void showToast(String text, int duration) {
+		MmApplication.getInstance().showToast(text, duration);
+	}
+
+	/**
+	 * Shows or hides the window's action bar, where the screen has one.
+	 */
+	protected void setTitleBarVisibility(boolean visible) {
+		if (getActionBar() != null) {
+			if (visible) {
+				getActionBar().show();
+			} else {
+				getActionBar().hide();
+			}
+		}
+	}
+
 	protected void initTitle(){
 		titleName = (TextView) this.findViewById(R.id.tv_title_name);
 		backButton = (ImageView) findViewById(R.id.img_title_back);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.prirator.jshtcm.R;
+import com.prirator.mm.common.ListRefresher;
 import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.util.ErrorTipsSz;
 import com.prirator.mm.common.util.MemoryCache;
@@ -78,6 +79,18 @@ public class  BasicFragment<T> extends BasedFragment {
 		errorTips = new ErrorTipsSz(ErrorTips.Type.NET_ERROR);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
+	/**
+	 * Whether the login an answer was asked with still stands; without one the login screen opens
+	 * (request 99, result 999) and false is returned.
+	 */
+	protected boolean checkExpired(Object answer) {
+		if (eventModelF.isLogin()) {
+			return true;
+		}
+		ListRefresher.startAuth(getActivity(), 99);
+		return false;
+	}
+
 	/**
 	 * 错误类型
 	 * @param type

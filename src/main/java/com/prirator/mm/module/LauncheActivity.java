@@ -14,8 +14,8 @@ public abstract class LauncheActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The event builder is stored statically on BaseActivity and set up before super.onCreate;
-		// onEventBuilderLoaded runs only when isInit2 reports it missing.
-		if (!isInit2()) {//未初始化时加载EventBuilder
+		// onEventBuilderLoaded runs only when isInit reports it missing.
+		if (!isInit()) {//未初始化时加载EventBuilder
 			BaseActivity.setEventManager(createEventBuilder(getApplication()));
 			Log.d(TAG, "EventBuilder loaded successfully!");
 			onEventBuilderLoaded();

@@ -26,7 +26,6 @@ import com.prirator.jshtcm.R;
 import com.prirator.jshtcm.app.Account;
 import com.prirator.jshtcm.app.AsyncHandler;
 import com.prirator.jshtcm.app.member.view.QueryCostActivityExpandListAdapter;
-import com.prirator.jshtcm.app.pay.activity.ErrorPayActivity;
 import com.prirator.jshtcm.app.shared.bean.OrderInfo;
 import com.prirator.jshtcm.app.shared.bean.PayItemAttachDetail;
 import com.prirator.jshtcm.app.shared.bean.PayItemDetail;
@@ -625,7 +624,7 @@ public class QueryCostActivity<T> extends BaseMActivity implements View.OnClickL
     }
 
     private void turnToErrorPay() {
-		Intent intent = new Intent(this, ErrorPayActivity.class);
+		Intent intent = new Intent(this, PayErrorActivity.class);
 		startActivity(intent);
 
 	}

@@ -19,8 +19,8 @@ import com.prirator.mm.common.view.CircleImageView;
 import com.prirator.mm.entity.Content;
 import com.prirator.mm.entity.Reservation;
 import com.prirator.mm.entity.Tips;
-import com.prirator.mm.eventdispatch.i.DbEvent;
-import com.prirator.mm.eventdispatch.i.LogicEvent;
+import com.prirator.mm.eventdispatch.event.DbEvent;
+import com.prirator.mm.eventdispatch.event.LogicEvent;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -52,7 +52,7 @@ public class BespeakAdapter extends BaseAdapter {
         mContext = context;
         mDbEvent = dbEvent;
         mLogicEvent = logicEvent;
-        mBitmapUtils = BitmapUtilsFactory.createBitmapUtils(context, R.drawable.bg_doctor_default_circle);
+        mBitmapUtils = BitmapUtilsFactory.create(context, R.drawable.bg_doctor_default_circle);
         this.mCallback = callback;
     }
 
@@ -190,6 +190,10 @@ public class BespeakAdapter extends BaseAdapter {
 
         public void setReservation(Reservation reservation) {
             this.reservation = reservation;
+        }
+
+        OnReservationActionListener getCallback() {
+            return mCallback;
         }
 
         public void hideTopStatus(Reservation reservation) {
@@ -404,7 +408,7 @@ public class BespeakAdapter extends BaseAdapter {
 
         reservationViewHolder.doctorName.setText(CommonUtils.isEmpty(reservation.getExpertName()) ? "普通门诊" : reservation.getExpertName());
         reservationViewHolder.departmentName.setText(reservation.getDepartmentName());
-        reservationViewHolder.hospitalName.setText(reservation.getExpertTitle());
+        reservationViewHolder.hospitalName.setText(reservation.getHospitalName());
         reservationViewHolder.visitingTime.setText(DateUtils.formatDateTime(reservation.getClinicDate(), reservation.getSeeTime()));
         reservationViewHolder.registerFee.setText(reservation.getTotalFee() + "元");
         // The code views are shared by both row types: here they show the register number, and in
@@ -453,7 +457,7 @@ public class BespeakAdapter extends BaseAdapter {
 
         reservationViewHolder.doctorName.setText(CommonUtils.isEmpty(reservation.getExpertName()) ? "普通门诊" : reservation.getExpertName());
         reservationViewHolder.departmentName.setText(reservation.getDepartmentName());
-        reservationViewHolder.hospitalName.setText(reservation.getExpertTitle());
+        reservationViewHolder.hospitalName.setText(reservation.getHospitalName());
         reservationViewHolder.visitingTime.setText(DateUtils.formatDateTime(reservation.getClinicDate(), reservation.getSeeTime()));
         reservationViewHolder.registerFee.setText(reservation.getTotalFee() + "元");
         reservationViewHolder.showVerifyCode(reservation.getVerifyCode());

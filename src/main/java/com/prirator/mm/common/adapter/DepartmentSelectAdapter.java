@@ -65,7 +65,7 @@ public class DepartmentSelectAdapter extends BaseAdapter {
 
         for (int i = 0; i < letterAList.size(); i++) {
             for (int j = 0; j < dataList.size(); j++) {
-                String firstLetter = characterParser.getSpelling(dataList.get(j).getDepartmentName());
+                String firstLetter = characterParser.toPinyin(dataList.get(j).getDepartmentName());
                 // An empty spelling throws StringIndexOutOfBoundsException here.
                 firstLetter = firstLetter.substring(0, 1).toUpperCase();
                 if (letterAList.get(i).equals(firstLetter)) {

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.prirator.jshtcm.R;
 import com.prirator.mm.common.util.CommonUtils;
-import com.prirator.mm.common.view.NoScrollGridView;
+import com.prirator.jshtcm.app.home.view.NoScrollGridView;
 import com.prirator.mm.entity.depschedule.Expert;
 import com.prirator.mm.entity.depschedule.Schedule;
-import com.prirator.mm.eventdispatch.i.LogicEvent;
+import com.prirator.mm.eventdispatch.event.LogicEvent;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -93,6 +93,10 @@ public class ImageBucketAdapter extends BaseAdapter {
     }
 
 
+    public List<ImageBucket> getDataList() {
+        return dataList;
+    }
+
     class ImageBucketHolder {
         private ImageView imageView;
         private ImageView selectedIcon;

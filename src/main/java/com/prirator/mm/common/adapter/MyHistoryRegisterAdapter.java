@@ -18,8 +18,8 @@ import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.util.DateUtils;
 import com.prirator.mm.entity.Reservation;
 import com.prirator.mm.entity.hosdata.HosParam;
-import com.prirator.mm.eventdispatch.interfaces.DbEvent;
-import com.prirator.mm.eventdispatch.interfaces.LogicEvent;
+import com.prirator.mm.eventdispatch.event.DbEvent;
+import com.prirator.mm.eventdispatch.event.LogicEvent;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -234,7 +234,7 @@ public class MyHistoryRegisterAdapter extends BaseAdapter {
         public void showPaymentReminder(String hosID, String visitingTimeText) {
             String amLimitTime = "";
             String pmLimitTime = "";
-            List<HosParam> paramList = dbEvent.queryHosParams(hosID);
+            List<HosParam> paramList = dbEvent.getHosParams(hosID);
             for (int i = 0; i < paramList.size(); i++) {
                 if (paramList.get(i).getParamCode().equals("2003")) {
                     amLimitTime = paramList.get(i).getParamValue();
@@ -410,8 +410,8 @@ public class MyHistoryRegisterAdapter extends BaseAdapter {
         }
         holder.doctorNameView.setText(doctorName);
         holder.departmentNameView.setText(reservation.getDepartmentName());
-        holder.hospitalNameView.setText(reservation.getExpertTitle());
-        String visitingTime = DateUtils.formatVisitingTime(reservation.getClinicDate(), reservation.getSeeTime());
+        holder.hospitalNameView.setText(reservation.getHospitalName());
+        String visitingTime = DateUtils.formatDateTime(reservation.getClinicDate(), reservation.getSeeTime());
         holder.visitingTimeView.setText(visitingTime);
         
         // Fixed text, the same for every row.

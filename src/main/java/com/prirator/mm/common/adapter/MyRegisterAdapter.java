@@ -20,8 +20,8 @@ import com.prirator.mm.entity.Content;
 import com.prirator.mm.entity.Reservation;
 import com.prirator.mm.entity.Tips;
 import com.prirator.mm.entity.hosdata.HosParam;
-import com.prirator.mm.eventdispatch.i.DbEvent;
-import com.prirator.mm.eventdispatch.i.LogicEvent;
+import com.prirator.mm.eventdispatch.event.DbEvent;
+import com.prirator.mm.eventdispatch.event.LogicEvent;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -119,8 +119,8 @@ public class MyRegisterAdapter extends BaseAdapter{
             }
             holder.doctorName.setText(expertName);
             holder.departmentName.setText(order.getDepartmentName());
-            holder.hospitalName.setText(order.getExpertTitle());
-            holder.visitingTime.setText(DateUtils.formatVisitTime(order.getClinicDate(), order.getSeeTime()));
+            holder.hospitalName.setText(order.getHospitalName());
+            holder.visitingTime.setText(DateUtils.formatDateTime(order.getClinicDate(), order.getSeeTime()));
             holder.registerFee.setText(order.getTotalFee() + "元");
             // Shown under the visit number label; an empty register number hides both the label
             // and the value.
@@ -162,8 +162,8 @@ public class MyRegisterAdapter extends BaseAdapter{
         }
         holder.doctorName.setText(expertName);
         holder.departmentName.setText(order.getDepartmentName());
-        holder.hospitalName.setText(order.getExpertTitle());
-        holder.visitingTime.setText(DateUtils.formatVisitTime(order.getClinicDate(), order.getSeeTime()));
+        holder.hospitalName.setText(order.getHospitalName());
+        holder.visitingTime.setText(DateUtils.formatDateTime(order.getClinicDate(), order.getSeeTime()));
         holder.registerFee.setText(order.getTotalFee() + "元");
         // Sets only the text, so the code row keeps whatever visibility the recycled view last
         // had.
@@ -179,7 +179,7 @@ public class MyRegisterAdapter extends BaseAdapter{
         String clinicDate = order.getClinicDate();
         String todayDate = DateUtils.getCurrentDate();
         // A day difference of "0" means the clinic date is today.
-        boolean showTip = DateUtils.getDayDiff(todayDate, clinicDate).equals("0");
+        boolean showTip = DateUtils.getDaysBetween(todayDate, clinicDate).equals("0");
         if (showTip) {
             // showTopStatusText leaves the divider alone, so both branches set it explicitly for
             // recycled rows.

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirator.jshtcm.R;
@@ -23,6 +24,8 @@ public class ReportTimeAdapter extends BaseAdapter {
      */
     private int selecedIndex = 1;
     private int topMargin;// 布局中的原始上边距，年份项使用其1.5倍
+    /** The month column showing this adapter. */
+    public ListView listView;
 
     public ReportTimeAdapter(ArrayList<ReportInfo.Month> mList) {
         this.mList = mList;
@@ -111,6 +114,18 @@ public class ReportTimeAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
     }
     
+    /**
+     * The row of a month ("yyyy-MM"); 0 when the month has no row.
+     */
+    public int getPositionForSection(String section) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (section.equals(mList.get(i).get("mySection"))) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     public ArrayList<ReportInfo.Month> getList() {
         return mList;
     }

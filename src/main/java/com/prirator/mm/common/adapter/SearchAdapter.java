@@ -38,7 +38,7 @@ public class SearchAdapter extends BaseAdapter {
 
     public SearchAdapter(Context context, String searchContent) {
         mContext = context;
-        mBitmapUtils = BitmapUtilsFactory.createBitmapUtils(mContext, R.drawable.bg_doctor_default_circle);
+        mBitmapUtils = BitmapUtilsFactory.create(mContext, R.drawable.bg_doctor_default_circle);
         this.mSearchContent = searchContent;
     }
 

@@ -61,7 +61,7 @@ public class NetConnBroadCastReceiver extends BroadcastReceiver {
         String needSignIn = SignInStatusHolder.getInstance().getStatus();
         // The emptiness check runs first, so equalsIgnoreCase is only reached when a status is
         // present; only "001", in any case, triggers a sign-in.
-        if (!CardNoCipher.isEmpty(needSignIn) && needSignIn.equalsIgnoreCase("001")) {
+        if (!CommonUtils.isEmpty(needSignIn) && needSignIn.equalsIgnoreCase("001")) {
             Log.i("my", "NetConnBroadCastReceiver_dealwithQueue_向服务器签到");
             sendSignIn();
         }
@@ -87,7 +87,7 @@ public class NetConnBroadCastReceiver extends BroadcastReceiver {
                 cardNo = temp;
             }
         }
-        dispatcher.send(new RequestBuilder().build(cardNo), NullResult.class,
+        dispatcher.sendRequest(new RequestBuilder().build(cardNo), NullResult.class,
                 new SignInResultCallback(NetConnBroadCastReceiver.this));
 
     }

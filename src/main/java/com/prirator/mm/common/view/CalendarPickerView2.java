@@ -42,7 +42,7 @@ public class CalendarPickerView2 extends RecyclerView  {
      * Fixed once, when the view is built. A view kept across midnight still treats the earlier day
      * as today.
      */
-    private Date today = com.ab.c.c.a(DateUtils.currentDate(), "yyyy-MM-dd");
+    private Date today = com.ab.c.c.a(DateUtils.getCurrentDate(), "yyyy-MM-dd");
     private DateAdapter adapter = new DateAdapter();
 
     public CalendarPickerView2(Context context, AttributeSet attrs) {

@@ -38,7 +38,7 @@ public class AboutUsActivity extends BasicActivity {
 				+ CommonUtils.getVersionName(AboutUsActivity.this));
 	}
 
-	@OnClick(R.id.iv_back)
+	@OnClick(R.id.img_title_back)
 	private void back(View button) {
 		this.finish();
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.prirator.jshtcm.R;
 import com.prirator.mm.MmApplication;
 import com.prirator.mm.common.util.CardNoCipher;
+import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.util.FormFieldGuard;
 import com.prirator.mm.constant.ComConstant;
 import com.prirator.mm.request.RequestBuilder;
@@ -70,7 +71,7 @@ public class AddNewPatientActivity extends BasicActivity {
 
     private void initSavedValues() {
         savedInfo = eventModelB.getSavedInfo();
-        if(savedInfo.get("LOGIN_USER_ID").equals(userManager.getCurrentUser().getIdNo())){
+        if(savedInfo.get("LOGIN_USER_ID").equals(eventModel.getUser().getIdNo())){
             fillSavedFields();
         }
     }
@@ -90,7 +91,7 @@ public class AddNewPatientActivity extends BasicActivity {
     @OnClick(R.id.btn_add_patient_ok)
     private void onConfirm(View button) {
         if (this.validateInputs(false)) {
-            this.submitPatient(userManager.getCurrentUser().getIdNo(), patientName, patientId, patientPhone,
+            this.submitPatient(eventModel.getUser().getIdNo(), patientName, patientId, patientPhone,
                     "", smsCode);
         }
         MobclickAgent.c(this, "compatient_commit_um_eid");
@@ -110,7 +111,7 @@ public class AddNewPatientActivity extends BasicActivity {
             String commonalityTime, String messageCode) {
         MmApplication.getInstance().checkNetAndShowLoading(AddNewPatientActivity.this);
         eventDispatcher.sendRequest(new RequestBuilder().modifyPatient(userId, patientName, patientCardid, patientMobile,
-                commonalityTime, ComConstant.ModifyCommonUserType.ADD, messageCode, userManager.getCurrentUser().getSessionId()),
+                commonalityTime, ComConstant.ModifyCommonUserType.ADD, messageCode, eventModel.getUser().getSessionId()),
                 CommonPaitentReceiver.class, new AddPatientCallback(this, userId, patientName, patientCardid, patientMobile, messageCode));
 
     }
@@ -124,14 +125,14 @@ public class AddNewPatientActivity extends BasicActivity {
         if (!CardNoCipher.checkName(patientName, this))
             return false;
         patientId = patientIdEdit.getText().toString().trim();
-        if (!CardNoCipher.checkId(patientId, this))
+        if (!CardNoCipher.checkIdNo(patientId, this))
             return false;
         patientPhone = phoneEdit.getText().toString().trim();
         if (!CardNoCipher.checkPhone(patientPhone, this))
             return false;
         if(!isRequestSMS){
             smsCode = smsCodeEdit.getText().toString().trim();
-            if(CardNoCipher.checkSmsCode(smsCode)){
+            if(CommonUtils.isEmpty(smsCode)){
                 com.ab.c.h.a(this, "抱歉，请输入验证码！");
                 return false;
             }
@@ -146,7 +147,7 @@ public class AddNewPatientActivity extends BasicActivity {
         }
         MmApplication.getInstance().checkNetAndShowLoading(this);
         eventDispatcher.sendRequest(
-                new RequestBuilder().requestSmsCode(patientId, patientPhone, 1, "", ""),
+                new RequestBuilder().buildSmsCode(patientId, patientPhone, 1, "", ""),
                 CheckCodeResult.class, new SmsCodeCallback(this));
         getCodeButton.setEnabled(false);
         timer = new Timer();
@@ -154,9 +155,9 @@ public class AddNewPatientActivity extends BasicActivity {
 
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.img_title_back)
     private void back(View button) {
-        eventModelB.saveInfo(userManager.getCurrentUser().getIdNo(), nameEdit.getText().toString(),
+        eventModelB.saveInfo(eventModel.getUser().getIdNo(), nameEdit.getText().toString(),
                 patientIdEdit.getText().toString(), phoneEdit.getText().toString());
         finish();
     }
@@ -164,7 +165,7 @@ public class AddNewPatientActivity extends BasicActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            eventModelB.saveInfo(userManager.getCurrentUser().getIdNo(), nameEdit.getText().toString(),
+            eventModelB.saveInfo(eventModel.getUser().getIdNo(), nameEdit.getText().toString(),
                     patientIdEdit.getText().toString(), phoneEdit.getText().toString());
         }
         return super.onKeyDown(keyCode, event);

@@ -77,7 +77,7 @@ public class BannerActivity extends BasicActivity implements ActivityHandler.Mes
 		
 	}
 	public void share(BannerInfo.Banner banner){
-		shareService.shareBanner(this, banner.getBannerUrl(),banner.getBannerDesc(), banner.getBannerDesc(), banner.getBannerLink());
+		shareService.share(this, banner.getBannerUrl(),banner.getBannerDesc(), banner.getBannerDesc(), banner.getBannerLink());
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class BannerActivity extends BasicActivity implements ActivityHandler.Mes
 	}
 
 	@Override
-	public void onNetworkChanged(boolean on) {
+	public void checkNetwork(boolean on) {
 		if (CommonUtils.isNetworkAvailable(BannerActivity.this)) {
 			if(webView.getUrl() != null && webView.getUrl().equals("file:///android_asset/net_error.html")){
 				webView.loadUrl(banner.getBannerLink());

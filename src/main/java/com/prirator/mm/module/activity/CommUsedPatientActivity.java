@@ -84,7 +84,7 @@ public class CommUsedPatientActivity extends BasicActivity {
 		}
 	}
 
-	@OnClick(R.id.iv_back)
+	@OnClick(R.id.img_title_back)
 	private void back(View button) {
 		this.finish();
 	}
@@ -99,7 +99,7 @@ public class CommUsedPatientActivity extends BasicActivity {
 		}
 	}
 
-	private void showPatients(List<PatientInfo> data) {
+	void showPatients(List<PatientInfo> data) {
 		if (patientList == null)
 			patientList = new ArrayList<PatientInfo>();
 		else
@@ -137,11 +137,11 @@ public class CommUsedPatientActivity extends BasicActivity {
 		}
 	}
 
-	private void deletePatient(PatientInfo patientInfo) {
+	void deletePatient(PatientInfo patientInfo) {
 		MmApplication.getInstance().checkNetAndShowLoading(this);
-		eventDispatcher.sendRequest(new RequestBuilder().modifyPatient(userManager.getCurrentUser().getIdNo(),
+		eventDispatcher.sendRequest(new RequestBuilder().modifyPatient(eventModel.getUser().getIdNo(),
 				patientInfo.getPatientName(), patientInfo.getPatientID(), patientInfo.getPatientPhoneNum(),
-				patientInfo.getGuarderIdNo(), ComConstant.ModifyCommonUserType.DELET, "", userManager.getCurrentUser().getSessionId()),
+				patientInfo.getGuarderIdNo(), ComConstant.ModifyCommonUserType.DELET, "", eventModel.getUser().getSessionId()),
 				CommonPaitentReceiver.class, new DeletePatientCallback(CommUsedPatientActivity.this));
 	}
 
@@ -154,9 +154,9 @@ public class CommUsedPatientActivity extends BasicActivity {
 		patientList = new ArrayList<PatientInfo>();
 		this.selfPatient = new PatientInfo();
 		this.selfPatient.setNeedHideInfo(false);
-		this.selfPatient.setPatientID(userManager.getCurrentUser().getIdNo());
-		this.selfPatient.setPatientName(userManager.getCurrentUser().getName());
-		this.selfPatient.setPatientPhoneNum(userManager.getCurrentUser().getPhoneNumber());
+		this.selfPatient.setPatientID(eventModel.getUser().getIdNo());
+		this.selfPatient.setPatientName(eventModel.getUser().getName());
+		this.selfPatient.setPatientPhoneNum(eventModel.getUser().getPhoneNumber());
 		menuCreator = new PatientMenuCreator(this);
 
 		patientListView.setOnMenuItemClickListener(new PatientMenuItemListener(this));
@@ -178,8 +178,8 @@ public class CommUsedPatientActivity extends BasicActivity {
 	}
 
 	final void requestPatientList() {
-		eventDispatcher.sendRequest(new RequestBuilder().getPatientList(userManager.getCurrentUser().getIdNo(),
-				userManager.getCurrentUser().getSessionId(), "13102"),
+		eventDispatcher.sendRequest(new RequestBuilder().getPatientList(eventModel.getUser().getIdNo(),
+				eventModel.getUser().getSessionId(), "13102"),
 				CommonPaitentReceiver.class, new PatientListCallback(CommUsedPatientActivity.this));
 	}
 

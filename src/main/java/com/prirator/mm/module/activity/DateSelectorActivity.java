@@ -111,8 +111,8 @@ public class DateSelectorActivity extends BasicActivity {
 
         MmApplication.getInstance().checkNetAndShowLoading(this);
         RequestBuilder builder = new RequestBuilder();
-        httpClient.sendRequest(builder.buildDepScheduleRequest(hospitalCode, departmentId, "", "123",
-                sessionManager.getCurrentUser().getSessionId(), sessionManager.getCurrentUser().getIdNo()),
+        eventDispatcher.sendRequest(builder.buildScheduleRequest(hospitalCode, departmentId, "", "123",
+                eventModel.getUser().getSessionId(), eventModel.getUser().getIdNo()),
                 DepsScheduleInfo.class, new DepsScheduleCallback(this));
     }
 

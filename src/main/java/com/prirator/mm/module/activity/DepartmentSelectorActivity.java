@@ -14,7 +14,6 @@ import com.prirator.jshtcm.R;
 import com.prirator.mm.MmApplication;
 import com.prirator.mm.common.adapter.DepartmentSelectAdapter;
 import com.prirator.mm.common.util.CommonUtils;
-import com.prirator.mm.common.util.StringUtils;
 import com.prirator.mm.common.view.ResizeLayout;
 import com.prirator.mm.common.view.dialog.PopupDialog;
 import com.prirator.mm.common.view.sortlistview.CharacterParser;
@@ -23,7 +22,7 @@ import com.prirator.mm.common.view.sortlistview.PinyinComparator;
 import com.prirator.mm.common.view.sortlistview.SideBar;
 import com.prirator.mm.entity.ListDep;
 import com.prirator.mm.entity.hosdata.Dep;
-import com.prirator.mm.eventdispatch.events.DbEvent;
+import com.prirator.mm.eventdispatch.event.DbEvent;
 import com.prirator.mm.module.BasicActivity;
 import com.prirator.mm.request.RequestBuilder;
 import com.lidroid.xutils.ViewUtils;
@@ -101,7 +100,7 @@ public class DepartmentSelectorActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
-        super.initTitleOnly();
+        super.initTitleWithDescp();
         titleName.setText("选择科室");
         // onCreate and onNewIntent both go through handleIntent, so a re-delivered intent reloads
         // the list.
@@ -148,7 +147,7 @@ public class DepartmentSelectorActivity extends BasicActivity {
     private void requestDepartments() {
         MmApplication.getInstance().checkNetAndShowLoading(this);
         RequestBuilder rBuilder = new RequestBuilder();
-        httpClient.sendRequest(rBuilder.buildDepListRequest("13102"), ListDep.class, new DepartmentListCallback(this));
+        eventDispatcher.sendRequest(rBuilder.buildDepartmentList("13102"), ListDep.class, new DepartmentListCallback(this));
     }
 
     final void onDepartmentsReady() {
@@ -159,7 +158,7 @@ public class DepartmentSelectorActivity extends BasicActivity {
      * 
      * @param localDeps
      */
-    private void fillSortLetters(List localDeps) {
+    void fillSortLetters(List localDeps) {
         // Null input is ignored. letterSet is rebuilt on every call, so it holds only letters
         // present in this list.
         if (null == localDeps)
@@ -228,8 +227,8 @@ public class DepartmentSelectorActivity extends BasicActivity {
             finish();
         } else {
             // 这是预约专家选择,是预约的科室选择
-            new DoctorSelectorActivity.ScheduleLoader(this, httpClient, dispatcher, sessionManager,
-                    eventModel, (Dep) depAdapter.getDataList().get(position),
+            new DoctorSelectorActivity.ScheduleLoader(this, eventDispatcher, dispatcher, eventModel,
+                    eventModelB, (Dep) depAdapter.getDataList().get(position),
                     hospitalCode, hospitalName).requestSchedules();
         }
     }
@@ -289,7 +288,7 @@ public class DepartmentSelectorActivity extends BasicActivity {
      * 
      * @param filterStr 输入的过滤文字
      */
-    private void filterDeps(String filterStr) {
+    void filterDeps(String filterStr) {
         List localDeps = new ArrayList();
         // An empty filter restores allDeps if set, otherwise parentDeps.
         if (TextUtils.isEmpty(filterStr)) {
@@ -305,7 +304,7 @@ public class DepartmentSelectorActivity extends BasicActivity {
                 String tag = sortModel.getSpeciality();
                 // A missing speciality becomes "", so the speciality checks cannot match a
                 // non-empty filter.
-                if (StringUtils.isNullOrEmpty(tag)) {
+                if (CommonUtils.isEmpty(tag)) {
                     tag = "";
                 }
                 // Matches the name or speciality as plain text, as pinyin initials or as full

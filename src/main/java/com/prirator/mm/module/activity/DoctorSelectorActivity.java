@@ -32,12 +32,12 @@ import com.prirator.mm.entity.depschedule.Expert;
 import com.prirator.mm.entity.depschedule.Schedule;
 import com.prirator.mm.entity.hosdata.Dep;
 import com.prirator.mm.entity.hosdata.HosParam;
-import com.prirator.mm.eventdispatch.interfaces.DbEvent;
-import com.prirator.mm.eventdispatch.interfaces.EventDispatcher;
-import com.prirator.mm.eventdispatch.interfaces.LogicEvent;
-import com.prirator.mm.eventdispatch.interfaces.SessionEventModel;
+import com.prirator.mm.eventdispatch.event.DbEvent;
+import com.prirator.mm.eventdispatch.event.EventDispatcher;
+import com.prirator.mm.eventdispatch.event.LogicEvent;
+import com.prirator.mm.eventdispatch.event.SessionEventModel;
 import com.prirator.mm.module.BasicActivity;
-import com.prirator.mm.net.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -73,7 +73,7 @@ public class DoctorSelectorActivity extends BasicActivity {
     private String hospitalCode;
     private String hospitalName;
     String departmentId;
-    private String departmentName;
+    String departmentName;
     private String expertId;
     CommonDialog2 docScheduleDialog;
     private DbEvent eventService;
@@ -255,8 +255,8 @@ public class DoctorSelectorActivity extends BasicActivity {
 
     private void requestSchedule() {
         // An empty expert id asks for the whole department's schedule.
-        requestService.sendRequest(new RequestBuilder().buildScheduleRequest(hospitalCode, departmentId, "", "123",
-                sessionManager.getLoginUser().getSessionId(), sessionManager.getLoginUser().getIdNo()),
+        eventDispatcher.sendRequest(new RequestBuilder().buildScheduleRequest(hospitalCode, departmentId, "", "123",
+                eventModel.getUser().getSessionId(), eventModel.getUser().getIdNo()),
                 DepsScheduleInfo.class, new ScheduleCallback(this));
     }
 
@@ -456,11 +456,11 @@ public class DoctorSelectorActivity extends BasicActivity {
      * @param focusExpertId   被关注医生id
      * @param position   当前操作的Item
      */
-    private void submitFocus(final String type, final String focusFlag,
+    void submitFocus(final String type, final String focusFlag,
             String focusExpertId, final int position) {
-        requestService.sendRequest(new RequestBuilder().buildFocusRequest(hospitalCode,
-                departmentId, focusExpertId, sessionManager.getLoginUser()
-                        .getIdNo(), type, focusFlag, sessionManager.getLoginUser()
+        eventDispatcher.sendRequest(new RequestBuilder().buildFocusRequest(hospitalCode,
+                departmentId, focusExpertId, eventModel.getUser()
+                        .getIdNo(), type, focusFlag, eventModel.getUser()
                         .getSessionId()), NullResult.class,
                 new FocusCallback(this, position, focusFlag));
     }
@@ -594,7 +594,7 @@ public class DoctorSelectorActivity extends BasicActivity {
         }
     }
 
-    private void setDateButtonSelected(boolean selected) {
+    void setDateButtonSelected(boolean selected) {
         // Selected uses the calendar's selected text and background colours, and unselected swaps
         // the two.
         allDateButton.setSelected(selected);
@@ -616,7 +616,7 @@ public class DoctorSelectorActivity extends BasicActivity {
         calendarView.setOnDateSelectedListener(new DateSelectListener(this));
     }
 
-    private void showClinicDates(ArrayList<ClinicDate> clinicDates) {
+    void showClinicDates(ArrayList<ClinicDate> clinicDates) {
         MobclickAgent.c(this, "doclist_filter_eid");
         // 对排班时间进行排序
         Collections.sort(clinicDates, new ClinicDateComparator(this));
@@ -686,13 +686,13 @@ public class DoctorSelectorActivity extends BasicActivity {
             MmApplication.getInstance().checkNetAndShowLoading(context);
             requestService.sendRequest(new RequestBuilder()
                     .buildScheduleRequest(hospitalCode, departmentId, expertId, "123",
-                            userService.getLoginUser().getSessionId(),
-                            userService.getLoginUser().getIdNo()),
+                            userService.getUser().getSessionId(),
+                            userService.getUser().getIdNo()),
                     DepsScheduleInfo.class,
                     new ScheduleLoadCallback(this));
         }
 
-        private void handleScheduleInfo(DepsScheduleInfo info) {
+        void handleScheduleInfo(DepsScheduleInfo info) {
             ArrayList<ClinicDate> clinicDates = info.getClinicDateList();
             ArrayList<Expert> experts = info.getExpertsList();
             ArrayList<Schedule> schedules = info.getSchedules();
@@ -748,8 +748,8 @@ public class DoctorSelectorActivity extends BasicActivity {
             }
 
             final PatientPickerDialog dialog = new PatientPickerDialog(context);
-            dialog.setItems(additionInfo);
-            dialog.setOnItemPickListener(new RegisterTypePickListener(this, experts, schedules,
+            dialog.setData(additionInfo);
+            dialog.setOnItemClick(new RegisterTypePickListener(this, experts, schedules,
                     clinicDates, dialog));
             dialog.setNegativeButton("取消", new DialogCancelListener(this, dialog));
             dialog.show();

@@ -13,7 +13,7 @@ import com.prirator.mm.common.view.ProgressWebView;
 import com.prirator.mm.config.ProductInfo;
 import com.prirator.mm.entity.receiver.UserMsgInfoReceiver;
 import com.prirator.mm.module.BasicActivity;
-import com.prirator.mm.net.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
 
 /**
  * 功能描述：健康小贴士页面
@@ -47,7 +47,7 @@ public class HealthTipsActivity extends BasicActivity implements ActivityHandler
     private void loadTips(int pageNum)
     {
         // 加载小贴士数据
-        eventDispatcher.sendRequest(new RequestBuilder().getUserMsgRequest(SessionManager.getLoginUser().getIdNo(), "", "", pageNum, "", "3", SessionManager.getLoginUser().getSessionId()),
+        eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(eventModel.getUser().getIdNo(), "", "", pageNum, "", "3", eventModel.getUser().getSessionId()),
             UserMsgInfoReceiver.class, new HealthTipsReceiver(this));
     }
 

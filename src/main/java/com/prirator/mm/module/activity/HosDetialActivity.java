@@ -16,11 +16,11 @@ import com.prirator.mm.entity.hosdata.DataRspReceiver;
 import com.prirator.mm.entity.hosdata.Hos;
 import com.prirator.mm.entity.hosdata.HosDetail;
 import com.prirator.mm.entity.hosloc.HosLocation;
-import com.prirator.mm.eventdispatch.i.DbEvent;
-import com.prirator.mm.eventdispatch.i.EventDispatcher2;
-import com.prirator.mm.eventdispatch.i.PageEventModel;
+import com.prirator.mm.eventdispatch.event.DbEvent;
+import com.prirator.mm.eventdispatch.event.EventDispatcher2;
+import com.prirator.mm.eventdispatch.event.PageEventModel;
 import com.prirator.mm.module.BasicActivity;
-import com.prirator.mm.net.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
 import com.lidroid.xutils.BitmapUtils;
 
 public class HosDetialActivity extends BasicActivity implements View.OnClickListener
@@ -92,10 +92,10 @@ public class HosDetialActivity extends BasicActivity implements View.OnClickList
 
     // 处理手机位置信息事件回调
     @Override
-    protected void onEventHandled(final EventDispatcher2 sender, int userToken)
+    public void dispatch(final EventDispatcher2 sender, int userToken)
     {
         MmApplication.getInstance().checkNetAndShowLoading(this);
-        super.onEventHandled(sender, userToken);
+        super.dispatch(sender, userToken);
     }
 
 
@@ -115,24 +115,24 @@ public class HosDetialActivity extends BasicActivity implements View.OnClickList
             double latitude = locInfo.getLatitude();
             double longitude = locInfo.getLongitude();
 
-            Hos hIpInfo = hospitalStore.getHospitalByCode("13102");
+            Hos hIpInfo = hospitalStore.getHospital("13102");
             if (hIpInfo == null)
             {
                 MmApplication.getInstance().showToast("获取医院信息失败", Toast.LENGTH_SHORT);
                 return;
             }
-            HosLocation.HosLoc locInfoTmp = hosLocationHelper.getHosLoc(hIpInfo);
+            HosLocation.HosLoc locInfoTmp = eventModelB.getHospitalLocation(hIpInfo);
 
             String hLatitudeStr = locInfoTmp.getLatitude();
             String hLongitudeStr = locInfoTmp.getLongitude();
             if (latitude == 0 || longitude == 0)
             {
-                mapNavigator.showHospitalLocation(this, hLatitudeStr, hLongitudeStr, hIpInfo.getHospitalName(), getResources().getString(R.string.app_name),
+                mapNavigator.openHospitalMap(this, hLatitudeStr, hLongitudeStr, hIpInfo.getHospitalName(), getResources().getString(R.string.app_name),
                     HtmlLoadActivity.class, 0);
             }
             else
             {
-                mapNavigator.showRoute(this, "" + latitude, "" + longitude, hLatitudeStr, hLongitudeStr, hIpInfo.getHospitalName(), getResources().getString(R.string.app_name),
+                mapNavigator.openRouteMap(this, "" + latitude, "" + longitude, hLatitudeStr, hLongitudeStr, hIpInfo.getHospitalName(), getResources().getString(R.string.app_name),
                     HtmlLoadActivity.class, 0);
             }
 
@@ -158,7 +158,7 @@ public class HosDetialActivity extends BasicActivity implements View.OnClickList
                 break;
             // 到位置页面
             case R.id.hos_address_rl:
-                onEventHandled(locationHelper, this.hashCode());
+                dispatch(locationHelper, this.hashCode());
                 break;
             // 拨打电话
             case R.id.hos_phone_rl:

@@ -22,9 +22,9 @@ import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.config.ProductInfo;
 import com.prirator.mm.entity.hosdata.Hos;
 import com.prirator.mm.entity.hosloc.HosLocation;
-import com.prirator.mm.eventdispatch.i.DbEvent;
-import com.prirator.mm.eventdispatch.i.EventDispatcher2;
-import com.prirator.mm.eventdispatch.i.PageEventModel;
+import com.prirator.mm.eventdispatch.event.DbEvent;
+import com.prirator.mm.eventdispatch.event.EventDispatcher2;
+import com.prirator.mm.eventdispatch.event.PageEventModel;
 import com.prirator.mm.module.BasicActivity;
 
 import org.json.JSONException;
@@ -209,17 +209,17 @@ public class HtmlLoadActivity extends BasicActivity implements ActivityHandler.M
             double latitude = locInfo.getLatitude();
             double longitude = locInfo.getLongitude();
 
-            Hos IpInfo = hospitalStore.getHospitalByCode(hCode);
-            HosLocation.HosLoc hlInfo = hosLocationHelper.getHosLoc(IpInfo);
+            Hos IpInfo = hospitalStore.getHospital(hCode);
+            HosLocation.HosLoc hlInfo = eventModelB.getHospitalLocation(IpInfo);
             String latitudeStr = hlInfo.getLatitude();
             String longitudeStr = hlInfo.getLongitude();
             if (latitude == 0 || longitude == 0)
             {
-                mapNavigator.showHospitalLocation(this, latitudeStr, longitudeStr, hName, getResources().getString(R.string.app_name), HtmlLoadActivity.class, 1);
+                mapNavigator.openHospitalMap(this, latitudeStr, longitudeStr, hName, getResources().getString(R.string.app_name), HtmlLoadActivity.class, 1);
             }
             else
             {
-                mapNavigator.showRoute(this, "" + latitude, "" + longitude, latitudeStr, longitudeStr, hName,
+                mapNavigator.openRouteMap(this, "" + latitude, "" + longitude, latitudeStr, longitudeStr, hName,
                     getResources().getString(R.string.app_name), HtmlLoadActivity.class, 1);
             }
 
@@ -252,7 +252,7 @@ public class HtmlLoadActivity extends BasicActivity implements ActivityHandler.M
     // 获取系统版本信息
     final String getSystemInfo()
     {
-        return CommonUtils.getVersionInfo(this);
+        return CommonUtils.getVersionName(this);
     }
 
 
@@ -295,7 +295,7 @@ public class HtmlLoadActivity extends BasicActivity implements ActivityHandler.M
                     String latitude = data.getStringExtra("selfLatitude");
                     String longitude = data.getStringExtra("selfLongitude");
 
-                    HosLocation.HosLoc hlInfo = hosLocationHelper.getHosLoc(hospitalStore.getHospitalByCode(hCode));
+                    HosLocation.HosLoc hlInfo = eventModelB.getHospitalLocation(hospitalStore.getHospital(hCode));
                     String lat = hlInfo.getLatitude();
                     String lgt = hlInfo.getLongitude();
 
@@ -368,7 +368,7 @@ public class HtmlLoadActivity extends BasicActivity implements ActivityHandler.M
             // 网络恢复后，从网络错误页面重新加载
             if (webView.getUrl() != null && webView.getUrl().equals("file:///android_asset/net_error.html"))
             {
-                webView.loadUrl(ProductInfo.getHospitalUrl(this.hName, this.hCode));
+                webView.loadUrl(url);
             }
             return;
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.prirator.jshtcm.R;
 import com.prirator.mm.common.util.BitmapUtilsFactory;
 import com.prirator.mm.config.AppConfig;
-import com.prirator.mm.eventdispatch.i.DbEvent;
+import com.prirator.mm.eventdispatch.event.DbEvent;
 import com.prirator.mm.module.BasicActivity;
 import com.prirator.mm.net.AppSettings;
 import com.lidroid.xutils.ViewUtils;
@@ -50,7 +50,7 @@ public class LoadingActivity extends BasicActivity
         this.showSplash();
         
         SessionManager.init();
-        new AppSettings(this, eventDispatcher, hospitalStore, SessionManager, "13102").execute();
+        new AppSettings(this, eventDispatcher, hospitalStore, eventModel, "13102").execute();
 
         // 进入下一页面
         delayHandler.sendEmptyMessageDelayed(0, 3000);

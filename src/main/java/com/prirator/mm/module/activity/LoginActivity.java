@@ -22,7 +22,8 @@ import android.widget.Toast;
 import com.prirator.jshtcm.R;
 import com.prirator.mm.MmApplication;
 import com.prirator.mm.api.AbstractJsonResponseHandler;
-import com.prirator.mm.api.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
+import com.prirator.mm.common.UserManager;
 import com.prirator.mm.common.util.CardNoCipher;
 import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.util.EncryptUtil;
@@ -76,7 +77,7 @@ public class LoginActivity extends BasicActivity
         ViewUtils.inject(this);
         initCenterTitleWithLeftRight();
         fillLastUser();
-        super.setEventManager(httpClient);
+        super.setEventDispatcher(eventDispatcher);
     }
 
     
@@ -89,7 +90,7 @@ public class LoginActivity extends BasicActivity
                 loginIdInput.setText("");
                 break;
             case R.id.reg_title_left_tx:
-                CommonUtils.onPageCancel(this);
+                CommonUtils.hideKeyboard(this);
                 this.finish();
                 break;
             case R.id.tv_forgot_password:
@@ -161,7 +162,7 @@ public class LoginActivity extends BasicActivity
         });
         
         
-        User user = SessionManager.getLastUser();
+        User user = UserManager.getLastUser();
         if (user != null)
         {
             loginIdInput.setText(user.getIdNo());
@@ -178,14 +179,14 @@ public class LoginActivity extends BasicActivity
     private void doLogin(String loginId, final String password)
     {
         MmApplication.getInstance().checkNetAndShowLoading(this);
-        httpClient.send(new RequestBuilder().login(loginId, password, "", "", "", ""), User.class, new AbstractJsonResponseHandler<User>()
+        eventDispatcher.sendRequest(new RequestBuilder().login(loginId, password, "", "", "", ""), User.class, new AbstractJsonResponseHandler<User>()
         {
             public void onSuccess(int statusCode, Header[] headers, User user)
             {
                 MmApplication.getInstance().dismissLoading();
                 user.setIsRememberPwd(1);
                 user.setPassword(password);
-                SessionManager.saveUser(user);
+                UserManager.saveUser(user);
                 setResult(999);
                 finish();
             }

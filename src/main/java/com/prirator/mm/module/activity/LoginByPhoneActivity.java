@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.prirator.jshtcm.R;
 import com.prirator.mm.MmApplication;
 import com.prirator.mm.api.AbstractJsonResponseHandler;
-import com.prirator.mm.api.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
 import com.prirator.mm.common.util.CardNoCipher;
 import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.entity.CheckCodeResult;
@@ -136,7 +136,7 @@ public class LoginByPhoneActivity extends BasicActivity
                 }
                 break;
             case R.id.reg_title_left_tx:
-                CommonUtils.onPageCancel(this);
+                CommonUtils.hideKeyboard(this);
                 this.finish();
                 break;
             case R.id.login_by_phone_verify_code_get:
@@ -188,7 +188,7 @@ public class LoginByPhoneActivity extends BasicActivity
     private void requestVerifyCode(String idNo, String phoneNumber)
     {
         MmApplication.getInstance().checkNetAndShowLoading(this);
-        httpClient.send(new RequestBuilder().getCheckCode(idNo, phoneNumber, 1), CheckCodeResult.class, new AbstractJsonResponseHandler<CheckCodeResult>()
+        eventDispatcher.sendRequest(new RequestBuilder().buildSmsCode(idNo, phoneNumber, 1, "", ""), CheckCodeResult.class, new AbstractJsonResponseHandler<CheckCodeResult>()
         {
             public void onSuccess(int statusCode, Header[] headers, CheckCodeResult resutlt)
             {
@@ -212,7 +212,7 @@ public class LoginByPhoneActivity extends BasicActivity
     private void submitVerify(final String phoneNumber, String checkCode)
     {
         MmApplication.getInstance().checkNetAndShowLoading(this);
-        httpClient.send(new RequestBuilder().verifyCheckCode(phoneNumber, checkCode), UserVerify.class, new AbstractJsonResponseHandler<UserVerify>()
+        eventDispatcher.sendRequest(new RequestBuilder().verifyCheckCode(phoneNumber, checkCode), UserVerify.class, new AbstractJsonResponseHandler<UserVerify>()
         {
             public void onSuccess(int statusCode, Header[] headers, UserVerify resutlt)
             {
@@ -242,7 +242,7 @@ public class LoginByPhoneActivity extends BasicActivity
     {
         this.verifyCode = verifyCodeInput.getText().toString().trim();
         boolean result = true;
-        if (CardNoCipher.isEmpty(verifyCode))
+        if (CommonUtils.isEmpty(verifyCode))
         {
             com.ab.c.h.a(this, "抱歉，请输入验证码！");
             result = false;

@@ -12,7 +12,8 @@ import android.widget.Toast;
 import com.prirator.jshtcm.R;
 import com.prirator.mm.MmApplication;
 import com.prirator.mm.api.AbstractJsonResponseHandler;
-import com.prirator.mm.api.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
+import com.prirator.mm.common.UserManager;
 import com.prirator.mm.common.util.EncryptUtil;
 import com.prirator.mm.common.view.gesturelock.GestureView;
 import com.prirator.mm.common.view.gesturelock.LockIndicator;
@@ -192,7 +193,7 @@ public class LoginGLockSetActivity extends BasicActivity
     {
         MmApplication.getInstance().checkNetAndShowLoading(this);
         String password = EncryptUtil.encrypt(gesture);
-        httpClient.send(new RequestBuilder().resetPassword(userId, password, verifyCode), NullResult.class, new AbstractJsonResponseHandler<NullResult>()
+        eventDispatcher.sendRequest(new RequestBuilder().buildResetPwdRequest(userId, password, verifyCode), NullResult.class, new AbstractJsonResponseHandler<NullResult>()
         {
 
             @Override
@@ -208,6 +209,7 @@ public class LoginGLockSetActivity extends BasicActivity
             {
                 MmApplication.getInstance().dismissLoading();
                 MmApplication.getInstance().showToast("密码重置成功", Toast.LENGTH_LONG);
+                setResult(25);
                 finish();
             }
         });
@@ -217,7 +219,7 @@ public class LoginGLockSetActivity extends BasicActivity
     {
         MmApplication.getInstance().checkNetAndShowLoading(this);
         final String password = EncryptUtil.encrypt(gesture);
-        httpClient.send(new RequestBuilder().register(this.userName, this.userId, this.userPhone, "", "", this.guarderIdNo, password, "", "", "", ""), RegistResult.class,
+        eventDispatcher.sendRequest(new RequestBuilder().buildRegister(this.userName, this.userId, this.userPhone, "", "", "", password, "", "", "", "", this.guarderIdNo), RegistResult.class,
                 new AbstractJsonResponseHandler<RegistResult>()
                 {
                     public void onSuccess(int statusCode, Header[] headers, RegistResult resutlt)
@@ -245,7 +247,7 @@ public class LoginGLockSetActivity extends BasicActivity
                     {
                         MmApplication.getInstance().dismissLoading();
                         showToast(throwable.getMessage());
-                        goBack();
+                        onBackPressed();
                     }
 
                 });
@@ -254,14 +256,14 @@ public class LoginGLockSetActivity extends BasicActivity
     private void loginWithGesture(String loginId, final String password)
     {
         MmApplication.getInstance().checkNetAndShowLoading(this);
-        httpClient.send(new RequestBuilder().loginByGesture(loginId, password, "", "", "", ""), User.class, new AbstractJsonResponseHandler<User>()
+        eventDispatcher.sendRequest(new RequestBuilder().login(loginId, password, "", "", "", ""), User.class, new AbstractJsonResponseHandler<User>()
         {
             public void onSuccess(int statusCode, Header[] headers, User user)
             {
                 MmApplication.getInstance().dismissLoading();
                 user.setIsRememberPwd(1);
                 user.setPassword(password);
-                SessionManager.saveUser(user);
+                UserManager.saveUser(user);
                 setResult(999);
                 LoginGLockSetActivity.this.finish();
             }
@@ -271,7 +273,7 @@ public class LoginGLockSetActivity extends BasicActivity
             {
                 MmApplication.getInstance().dismissLoading();
                 showToast(throwable.getMessage());
-                LoginGLockSetActivity.this.goBack();
+                LoginGLockSetActivity.this.onBackPressed();
             }
         });
     }

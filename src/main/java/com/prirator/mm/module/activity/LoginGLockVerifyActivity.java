@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,7 +13,8 @@ import android.widget.TextView;
 import com.prirator.jshtcm.R;
 import com.prirator.mm.MmApplication;
 import com.prirator.mm.api.AbstractJsonResponseHandler;
-import com.prirator.mm.api.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
+import com.prirator.mm.common.UserManager;
 import com.prirator.mm.common.util.CardNoCipher;
 import com.prirator.mm.common.util.EncryptUtil;
 import com.prirator.mm.common.view.dialog.DialogSwipeMenuList;
@@ -107,7 +107,7 @@ public class LoginGLockVerifyActivity extends BasicActivity
             u.setAccountNo(getIntent().getStringExtra("USER_PHONE"));
             userSet.add(u);
         }
-        List<User> usersList = SessionManager.getUserList();
+        List<User> usersList = UserManager.getUserList();
         if (usersList == null)
         {
             usersList = new ArrayList<User>();
@@ -133,7 +133,7 @@ public class LoginGLockVerifyActivity extends BasicActivity
 
     private void updateProfileIcon(String gender)
     {
-        if (CardNoCipher.getGender(gender) == 0)
+        if (CardNoCipher.getGenderCode(gender) == 0)
         {
             profileImage.setImageResource(R.drawable.user_male_icon);
         }
@@ -147,13 +147,12 @@ public class LoginGLockVerifyActivity extends BasicActivity
     {
         if (accountDialog == null)
         {
-            accountDialog = new DialogSwipeMenuList(this, users, new AdapterView.OnItemClickListener()
+            accountDialog = new DialogSwipeMenuList(this, users, new DialogSwipeMenuList.OnUserActionListener()
             {
 
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+                public void onUserSelected(int type, User user)
                 {
-                    User user = users.get(position);
                     String idNo = user.getIdNo();
                     String phone = user.getAccountNo();
                     // 检查用户是否登录过
@@ -169,6 +168,16 @@ public class LoginGLockVerifyActivity extends BasicActivity
                         updateProfileIcon(idNo);
                     }
                     accountDialog.dismiss();
+                }
+
+                @Override
+                public void onUserRemoved(int type, User user)
+                {
+                }
+
+                @Override
+                public void onCancel()
+                {
                 }
             }, R.color.theme_text_theme, R.drawable.iconleft);
         }
@@ -228,14 +237,14 @@ public class LoginGLockVerifyActivity extends BasicActivity
     private void verifyAccount(String loginId, final String password)
     {
         MmApplication.getInstance().checkNetAndShowLoading(this);
-        httpClient.send(new RequestBuilder().loginByGesture(loginId, password, "", "", "", ""), User.class, new AbstractJsonResponseHandler<User>()
+        eventDispatcher.sendRequest(new RequestBuilder().login(loginId, password, "", "", "", ""), User.class, new AbstractJsonResponseHandler<User>()
         {
             public void onSuccess(int statusCode, Header[] headers, User user)
             {
                 MmApplication.getInstance().dismissLoading();
                 user.setIsRememberPwd(1);
                 user.setPassword(password);
-                SessionManager.saveUser(user);
+                UserManager.saveUser(user);
 
                 Handler h = new Handler()
                 {

@@ -26,9 +26,9 @@ import com.prirator.mm.common.UserManager;
 import com.prirator.mm.common.adapter.FragmentTabAdapter;
 import com.prirator.mm.common.view.NoScrollViewPager;
 import com.prirator.mm.constant.ComConstant;
-import com.prirator.mm.eventdispatch.i.DbEvent;
-import com.prirator.mm.eventdispatch.i.EventDispatcher2;
-import com.prirator.mm.eventdispatch.i.PageEventModel;
+import com.prirator.mm.eventdispatch.event.DbEvent;
+import com.prirator.mm.eventdispatch.event.EventDispatcher2;
+import com.prirator.mm.eventdispatch.event.PageEventModel;
 import com.prirator.mm.module.BasicActivity;
 import com.prirator.mm.module.fragment.maintabchildfrag.HomeFragment;
 import com.prirator.mm.module.fragment.maintabchildfrag.MineFragment;
@@ -98,9 +98,9 @@ public class MainTabActivity extends BasicActivity{
 
         ListRefresher.initPush(this, false, false);
 
-        // Message 5 is posted only when AppSettings.isDebug is false. handler6 is built at field
+        // Message 5 is posted only when ComConstant.isDebug is false. handler6 is built at field
         // initialization, so it already exists here.
-        if (!AppSettings.isDebug) {
+        if (!ComConstant.isDebug) {
             handler6.sendEmptyMessage(5);
         }
 
@@ -149,12 +149,12 @@ public class MainTabActivity extends BasicActivity{
                     break;
                 case INTENT_REG_RECORD_FLAG:
                     if(!ensureLoggedIn()){
-                        RadioButton rb = (RadioButton)this.tabGroup.getChildAt(2);
+                        RadioButton rb = (RadioButton)this.tabGroup.getChildAt(1);
                         rb.setChecked(true);
                     }
                     break;
                 case INTENT_UN_LOGIN_FLAG:
-                    RadioButton rb2 = (RadioButton)this.tabGroup.getChildAt(2);
+                    RadioButton rb2 = (RadioButton)this.tabGroup.getChildAt(1);
                     rb2.setChecked(true);
                     break;
                 case INTENT_HOME_PAGE_FLAG:
@@ -249,18 +249,16 @@ public class MainTabActivity extends BasicActivity{
         this.eventHelper = (DbEvent)getEvent(DbEvent.class);
     }
     @Override
-    public void onEventHandled(EventDispatcher2 result, int what){
+    public void dispatch(EventDispatcher2 result, int what){
         MmApplication.getInstance().checkNetAndShowLoading((Context) this);
 
-        super.onEventHandled(result, what);
+        super.dispatch(result, what);
     }
 
     @Override
     protected void onMessage(Message msg) {
         super.onMessage(msg);
-        // Every message re-installs eventPresenter as the base event manager before being
-        // forwarded to the home page.
-        super.setEventManager(this.eventPresenter);
+        // Every message is forwarded to the home page.
 
         // Index 0 is the HomeFragment added first in initViews.
         HomeFragment hFragment = (HomeFragment)fragments.get(0);
@@ -324,7 +322,7 @@ public class MainTabActivity extends BasicActivity{
                 ((RadioButton)tabGroup.getChildAt(1)).setChecked(true);
             }else if (this.pendingRequest == 101) {
                 int selectedIndex = this.viewPager.getCurrentItem();
-                if (selectedIndex == 2) {
+                if (selectedIndex == 1) {
                     ((MineFragment) this.fragments.get(selectedIndex)).refreshUserInfo();
                 }
             }else{
@@ -338,7 +336,7 @@ public class MainTabActivity extends BasicActivity{
             // Results with code 777 go only to the fragment at index 1.
             this.fragments.get(1).onActivityResult(requestCode, resultCode, data);
         }else if(requestCode != 100 && requestCode != 101 && requestCode != 106){
-            ((RadioButton)tabGroup.getChildAt(2)).setChecked(true);
+            ((RadioButton)tabGroup.getChildAt(1)).setChecked(true);
         }
     }
 

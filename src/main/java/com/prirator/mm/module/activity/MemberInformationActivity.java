@@ -88,7 +88,7 @@ public class MemberInformationActivity extends BasicActivity {
 		}
 	}
 
-	@OnClick(R.id.iv_title_bar_back)
+	@OnClick(R.id.img_title_back)
 	private void back(View view){
 		finish();
 	}

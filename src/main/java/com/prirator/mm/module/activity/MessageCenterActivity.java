@@ -20,7 +20,7 @@ import com.prirator.mm.entity.User;
 import com.prirator.mm.entity.UserMsgInfo;
 import com.prirator.mm.entity.receiver.UserMsgInfoReceiver;
 import com.prirator.mm.module.BasicActivity;
-import com.prirator.mm.net.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
 import com.prirator.thirdparty.com.swipemenulistview.SwipeMenuCreator;
 import com.prirator.thirdparty.com.swipemenulistview.SwipeMenuListView;
 import com.lidroid.xutils.ViewUtils;
@@ -57,7 +57,7 @@ public class MessageCenterActivity extends BasicActivity {
 
 		// When needsRefresh is true nothing is loaded here. The menu and list are first set up
 		// when onActivityResult receives 999.
-		if(!ListRefresher.needsRefresh(this)){
+		if(!eventModelB.checkLogin(this)){
 			this.initSwipeMenu();
 		}
     }
@@ -125,7 +125,7 @@ public class MessageCenterActivity extends BasicActivity {
 			Log.d("my", "currentU.getIdNo()=" + user.getIdNo());
 		}
 		//请求list
-		this.eventDispatcher.sendRequest(new RequestBuilder().buildUserMsgRequest(idNo, "", "", 0, "", "1", UserManager.getCurrentUser().getSessionId()),
+		this.eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(idNo, "", "", 0, "", "1", UserManager.getCurrentUser().getSessionId()),
 				UserMsgInfoReceiver.class, new MessageListCallback(this));
 	}
 
@@ -139,7 +139,7 @@ public class MessageCenterActivity extends BasicActivity {
 
 		User u = UserManager.getCurrentUser();
 		//请求删除
-		this.eventDispatcher.sendRequest(new RequestBuilder().buildUserMsgRequest(UserManager.getCurrentUser().getIdNo(), "", "", pos, "all", "2", u.getSessionId()),
+		this.eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(UserManager.getCurrentUser().getIdNo(), "", "", Integer.parseInt(msgList.get(pos).getMsgGroupType()), "all", "2", u.getSessionId()),
 				UserMsgInfoReceiver.class, new DeleteMessageCallback(this));
 	}
 
@@ -210,7 +210,7 @@ public class MessageCenterActivity extends BasicActivity {
 		}
 	}
 
-	@OnClick(R.id.iv_title_bar_back)
+	@OnClick(R.id.img_title_back)
 	private void back(View view){
 		finish();
 	}

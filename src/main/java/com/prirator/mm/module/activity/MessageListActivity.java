@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,13 +22,15 @@ import com.prirator.mm.entity.User;
 import com.prirator.mm.entity.UserMsgInfo;
 import com.prirator.mm.entity.receiver.UserMsgInfoReceiver;
 import com.prirator.mm.module.BasicActivity;
-import com.prirator.mm.net.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
+import com.prirator.mm.net.RequestCallback;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,7 +71,7 @@ public class MessageListActivity extends BasicActivity {
         messageType = getIntent().getIntExtra("FLAG_MESSAGE_TYPE", -1);
         // When login is required, setup is deferred: onActivityResult runs setupHeader on result
         // 999 and closes the page on any other result for request 99.
-        if (!eventModelB.needLogin(this)) {
+        if (!eventModelB.checkLogin(this)) {
             setupHeader();
         }
     }
@@ -147,22 +150,22 @@ public class MessageListActivity extends BasicActivity {
     final void requestMessages() {
         String id = "";
         eventModel.refreshUser();
-        if (eventModel.getCurrentUser() != null){
-            User currentU = eventModel.getCurrentUser();
+        if (eventModel.getUser() != null){
+            User currentU = eventModel.getUser();
             id = currentU.getIdNo();
         Log.d("my", "currentU.getIdNo()="+currentU.getIdNo());
         }
         // The action argument is "1" for listing here, "2" for batch delete and "3" for single
         // delete.
         eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(id, "", "", messageType, "", "1",
-                eventModel.getCurrentUser().getSessionId()), UserMsgInfoReceiver.class,
+                eventModel.getUser().getSessionId()), UserMsgInfoReceiver.class,
                 new RequestCallback<UserMsgInfoReceiver>() {
 
                     @Override
                     public void onSuccess(UserMsgInfoReceiver receiver) {
                         msgInfos = receiver.getBody();
                         // 写cache
-                        setMemoryCache(UserMsgInfoReceiver.class, receiver, messageType);
+                        putMemoryCache(UserMsgInfoReceiver.class, messageType, receiver);
                         refreshList();
                         MmApplication.getInstance().dismissLoading();
                         pullRefreshView.stopRefresh();
@@ -192,12 +195,25 @@ public class MessageListActivity extends BasicActivity {
         } else {
             super.hideNoData();
         }
+        selectedFlags = new ArrayList<Boolean>();
+        for (int i = 0; msgInfos != null && i < msgInfos.size(); i++) {
+            selectedFlags.add(false);
+        }
         // The adapter is created once; later calls only swap its data.
         if (adapter == null) {
             adapter = new MessageAdapter(MessageListActivity.this, msgInfos, selectedFlags);
             adapter.setOnMoreActionListener(new MessageAdapter.OnMoreActionListener() {
 
                 @Override
+                public void onMoreClick(View v, int position) {
+                }
+
+                @Override
+                public void onSelectChanged(CompoundButton buttonView, boolean isChecked, int position) {
+                    selectedFlags.set(position, isChecked);
+                    updateSelectedCount(isChecked ? selectedCount + 1 : selectedCount - 1);
+                }
+
                 public void onItemDeleteClick(int position) {
                     deleteMessage(position);
                 }
@@ -315,15 +331,15 @@ public class MessageListActivity extends BasicActivity {
         }
 
         // 发送删除消息
-        eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(eventModel.getCurrentUser().getIdNo(), "", "",
-                messageType, msgIds, "2", eventModel.getCurrentUser().getSessionId()), UserMsgInfoReceiver.class,
+        eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(eventModel.getUser().getIdNo(), "", "",
+                messageType, msgIds, "2", eventModel.getUser().getSessionId()), UserMsgInfoReceiver.class,
                 new RequestCallback<UserMsgInfoReceiver>() {
                     @Override
                     public void onSuccess(UserMsgInfoReceiver r) {
                         // The response holds the remaining messages; it replaces both the local
                         // list and the cache for this type.
                         msgInfos = r.getBody();
-                        setMemoryCache(UserMsgInfoReceiver.class, r, messageType);
+                        putMemoryCache(UserMsgInfoReceiver.class, messageType, r);
                         // 刷新列表
                         refreshList();
                         MmApplication.getInstance().dismissLoading();
@@ -369,13 +385,13 @@ public class MessageListActivity extends BasicActivity {
      */
     final void deleteMessage(int position) {
         // 发送删除消息
-        eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(eventModel.getCurrentUser().getIdNo(), "", "",
-                position, "", "3", eventModel.getCurrentUser().getSessionId()), UserMsgInfoReceiver.class,
+        eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(eventModel.getUser().getIdNo(), "", "",
+                position, "", "3", eventModel.getUser().getSessionId()), UserMsgInfoReceiver.class,
                 new RequestCallback<UserMsgInfoReceiver>() {
                     @Override
                     public void onSuccess(UserMsgInfoReceiver r) {
                         msgInfos = r.getBody();
-                        setMemoryCache(UserMsgInfoReceiver.class, r, messageType);
+                        putMemoryCache(UserMsgInfoReceiver.class, messageType, r);
                         // 刷新列表
                         exitSelectMode();
                         refreshList();

@@ -30,10 +30,11 @@ import com.prirator.mm.entity.PatientInfo;
 import com.prirator.mm.entity.ReportInfo;
 import com.prirator.mm.entity.ReportInfoList;
 import com.prirator.mm.entity.receiver.ReportInfoReceiver;
-import com.prirator.mm.eventdispatch.i.EventDispatcher;
-import com.prirator.mm.eventdispatch.i.SessionEventModel;
+import com.prirator.mm.eventdispatch.event.EventDispatcher;
+import com.prirator.mm.eventdispatch.event.SessionEventModel;
 import com.prirator.mm.module.BasicActivity;
-import com.prirator.mm.net.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
+import com.prirator.mm.net.RequestCallback;
 import com.prirator.mm.net.menu.PatientMenuHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -100,7 +101,7 @@ public class MineReportActivity extends BasicActivity {
         // is search info?
         if (getIntent().hasExtra("report_search"))
             searchMode = true;
-        else if (eventModelB.needLogin(this))
+        else if (eventModelB.checkLogin(this))
             return; // 需要登录时不初始化布局
         setupLayout();
         if (!searchMode)
@@ -235,16 +236,16 @@ public class MineReportActivity extends BasicActivity {
         // reports are replaced as a whole.
         reportType = DEFAULT_TYPE;
         if (!searchMode) { // is not from reportQuery
-            final String idNo = eventModel.getCurrentUser().getIdNo();
-            final String sessionId = eventModel.getCurrentUser().getSessionId();
-            final String selfPatientName = eventModel.getCurrentUser().getName();
+            final String idNo = eventModel.getUser().getIdNo();
+            final String sessionId = eventModel.getUser().getSessionId();
+            final String selfPatientName = eventModel.getUser().getName();
 
             eventDispatcher.sendRequest(new RequestBuilder().getReportListParams(idNo, 0, 100, "", sessionId, "", ""),
                     ReportInfoReceiver.class, new RequestCallback<ReportInfoReceiver>() {
                                 @Override
                                 public void onSuccess(ReportInfoReceiver receiver) {
                                     // 写cache,仅缓存我的报告列表
-                                    setMemoryCache(ReportInfoReceiver.class, receiver, 0);
+                                    putMemoryCache(ReportInfoReceiver.class, 0, receiver);
                                     // 插入就诊人信息
                                     if (patientName == null || selfPatientName.equals(patientName)) {
                                         appendReports(receiver.getBody());
@@ -286,7 +287,7 @@ public class MineReportActivity extends BasicActivity {
                     finish();
                     break;
                 }
-                ReportQueryActivity.start(this, REQUEST_QUERY_OTHER);
+                ReportQueryActivity.startForResult(this, REQUEST_QUERY_OTHER);
                 break;
             case R.id.reg_title_right_tx:
                 controller.showMenu();
@@ -476,7 +477,7 @@ public class MineReportActivity extends BasicActivity {
                 // opens.
                 report.setPatientName(patientName);
             }
-            String sessionId = eventModel.getCurrentUser().getSessionId();
+            String sessionId = eventModel.getUser().getSessionId();
             String url = UrlConstant.getReportDetailUrl(report.getHospitalCode(), reportId, patientName, sessionId);
             ReportDetailsActivity.start(this, getString(R.string.app_title_reportdetail),url, report);
         }
@@ -503,6 +504,27 @@ public class MineReportActivity extends BasicActivity {
         protected PopupDialog.OnPopupActionListener popupListener = new PopupDialog.OnPopupActionListener() {
 
             @Override
+            public String getItemTitle(int position) {
+                return patientList.get(position).getPatientName();
+            }
+
+            @Override
+            public void onItemChecked(Object object) {
+            }
+
+            @Override
+            public void onItemUnchecked(Object object) {
+            }
+
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onHide() {
+                onPatientPopupDismiss();
+            }
+
             public void onPatientNameChanged(String name) {
                 rightText.setText(name);
                 // Picking the name already shown does not re-filter.
@@ -513,11 +535,9 @@ public class MineReportActivity extends BasicActivity {
 
             }
 
-            @Override
             public void onPatientPopupDismiss() {
             }
 
-            @Override
             public void onAdd() {
             }
         };
@@ -537,8 +557,8 @@ public class MineReportActivity extends BasicActivity {
             // Index 0 is always the all-patients entry and index 1 the user;
             // getSelectedPatientName maps index 0 to null. Without a user name the list is left
             // unchanged.
-            if (!CardNoCipher.isEmpty(sessionModel.getCurrentUser().getName())) {
-                selfPatient.setPatientName(sessionModel.getCurrentUser().getName()); //set self name
+            if (!CommonUtils.isEmpty(sessionModel.getUser().getName())) {
+                selfPatient.setPatientName(sessionModel.getUser().getName()); //set self name
                 allPatientInfo.setPatientName(ALL_PATIENTS);
                 if (patientList != null) {
                     patientList.clear();
@@ -559,8 +579,8 @@ public class MineReportActivity extends BasicActivity {
             try {
                 // Any exception while reading the selection gives null, which callers treat as all
                 // patients.
-                return patientPopup.getSelectedIndex() == 0 ? null
-                        : patientList.get(patientPopup.getSelectedIndex()).getPatientName();
+                return patientPopup.getSelectedItem() == 0 ? null
+                        : patientList.get(patientPopup.getSelectedItem()).getPatientName();
             } catch (Exception e) {
                 return null;
             }
@@ -601,11 +621,11 @@ public class MineReportActivity extends BasicActivity {
                                 // The index is set before redrawing so the adapter marks the
                                 // tapped row; notifySelected then reports it before the popup
                                 // closes.
-                                patientPopup.selectedIndex = position;
+                                patientPopup.setSelectedItem(position);
                                 ((BaseAdapter) patientPopup.listView
                                         .getAdapter())
                                         .notifyDataSetChanged();
-                                patientPopup.notifySelected(position);
+                                onPatientNameChanged(patientList.get(position).getPatientName());
                                 patientPopup.dismiss();
                             }
                         });

@@ -14,12 +14,12 @@ import android.widget.Toast;
 
 import com.prirator.jshtcm.R;
 import com.prirator.mm.common.adapter.FragmentTabAdapter;
-import com.prirator.mm.common.util.CardNoCipher;
+import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.view.dialog.PopupDialog;
 import com.prirator.mm.common.view.viewpager.NewFragmentTabPageIndicator;
 import com.prirator.mm.entity.PatientInfo;
-import com.prirator.mm.eventdispatch.events.EventDispatcher;
-import com.prirator.mm.eventdispatch.events.SessionEventModel;
+import com.prirator.mm.eventdispatch.event.EventDispatcher;
+import com.prirator.mm.eventdispatch.event.SessionEventModel;
 import com.prirator.mm.module.BasicActivity;
 import com.prirator.mm.module.fragment.MyHistoryRegisterFragment;
 import com.prirator.mm.module.fragment.MyRegisterFragment;
@@ -75,7 +75,7 @@ public class MyRegisterActivity extends BasicActivity {
         });
 
         MobclickAgent.d(false);
-        if (!eventModelB.redirectIfNoSession(this)) {
+        if (!eventModelB.checkLogin(this)) {
             initPager();
         }
     }
@@ -189,6 +189,26 @@ public class MyRegisterActivity extends BasicActivity {
         protected PopupDialog.OnPopupActionListener dialogListener = new PopupDialog.OnPopupActionListener() {
 
             @Override
+            public String getItemTitle(int position) {
+                return patients.get(position).getPatientName();
+            }
+
+            @Override
+            public void onItemChecked(Object object) {
+            }
+
+            @Override
+            public void onItemUnchecked(Object object) {
+            }
+
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onHide() {
+            }
+
             public void onClick(final int position) {
                 rightText.setText(patients.get(position).getPatientName());
                 if (fragments.get(0) == null || fragments.get(1) == null) {
@@ -206,10 +226,10 @@ public class MyRegisterActivity extends BasicActivity {
 
         @Override
         protected void loadCurrentPatient() {
-            if (CardNoCipher.isEmpty(sessionModel.getCurrentUser().getName())) {
+            if (CommonUtils.isEmpty(sessionModel.getUser().getName())) {
                 Toast.makeText(activity, "非常抱歉，获取登录信息有误，敬请见谅", Toast.LENGTH_SHORT).show();
             } else {
-                currentPatient.setPatientName(sessionModel.getCurrentUser().getName());
+                currentPatient.setPatientName(sessionModel.getUser().getName());
 
                 // 将全部添加进去
                 patientInfo.setPatientName(ALL_PATIENTS_NAME);

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.prirator.jshtcm.R;
 import com.prirator.mm.common.handler.ActivityHandler;
 import com.prirator.mm.common.util.CommonUtils;
-import com.prirator.mm.eventdispatch.events.PageEventModel;
+import com.prirator.mm.eventdispatch.event.PageEventModel;
 import com.prirator.mm.module.BasicActivity;
 import com.umeng.socialize.UMShareAPI;
 
@@ -127,7 +127,7 @@ public class NewsDetailActivity extends BasicActivity implements ActivityHandler
 
 
     @Override
-    public void onNetworkChanged(boolean showToast) {
+    public void checkNetwork(boolean showToast) {
         if (CommonUtils.isNetworkAvailable(this)) {
             if (webView.getUrl() != null && webView.getUrl().equals("file:///android_asset/net_error.html")) {
                 webView.loadUrl(url);

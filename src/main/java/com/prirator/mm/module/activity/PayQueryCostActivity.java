@@ -17,11 +17,11 @@ import com.prirator.mm.common.adapter.FragmentTabAdapter;
 import com.prirator.mm.common.view.viewpager.NewFragmentTabPageIndicator;
 import com.prirator.mm.entity.paybean.PayCostBean;
 import com.prirator.mm.entity.paybean.PayCostDetailForDisplay;
-import com.prirator.mm.eventdispatch.events.EventDispatcher;
+import com.prirator.mm.eventdispatch.event.EventDispatcher;
 import com.prirator.mm.module.BasicActivity;
 import com.prirator.mm.module.fragment.PayedFragment;
 import com.prirator.mm.module.fragment.PaywillFragment;
-import com.prirator.mm.net.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -69,7 +69,7 @@ public class PayQueryCostActivity extends BasicActivity {
         MobclickAgent.d(false);
         titleName.setText("我的缴费");
         backHome = getIntent().getBooleanExtra("successBackHome", false);
-        if (!eventModelB.redirectIfNoSession(this)) {
+        if (!eventModelB.checkLogin(this)) {
             setupReminder();
         }
     }
@@ -166,10 +166,14 @@ public class PayQueryCostActivity extends BasicActivity {
                 MmApplication.getInstance().checkNetAndShowLoading((Context) this);
             }
             Map<String, String> props = new RequestBuilder().buildPayQueryParams(bizCode, "",
-                    eventModel.getCurrentUser().getIdNo(), "", "", "1", eventModel.getCurrentUser().getSessionId());
+                    eventModel.getUser().getIdNo(), "", "", "1", eventModel.getUser().getSessionId());
             eventDispatcher.sendRequest(props, PayCostBean.class, new EventDispatcher.Callback() {
                 @Override
                 public void onComplete(Object response) {
+                    PayCostBean bean = (PayCostBean) response;
+                    putMemoryCache(PayCostBean.class, 0, bean);
+                    unpaidFragment.setCostDetails(bean.getUnPaymentBody());
+                    paidFragment.setCostDetails(bean.getPaymentBody());
                     reloadFragments();
                 }
 
@@ -200,6 +204,7 @@ public class PayQueryCostActivity extends BasicActivity {
      */
     final void reloadFragments() {
         MmApplication.getInstance().dismissLoading();
+        payRequested = false;
         if (this.unpaidFragment != null) {
             this.unpaidFragment.stopLoading();
         }

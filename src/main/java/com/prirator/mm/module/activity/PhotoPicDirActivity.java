@@ -98,7 +98,7 @@ public class PhotoPicDirActivity extends BasicActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == -1) {
-            setResult(-1);
+            setResult(-1, data);
             finish();
         }
     }

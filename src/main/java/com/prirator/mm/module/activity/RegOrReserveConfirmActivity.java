@@ -31,7 +31,7 @@ public class RegOrReserveConfirmActivity extends BasicActivity {
         ViewUtils.inject(this);
         super.initTitleOnly();
         MobclickAgent.d(false);
-        if (!AppSettings.needsRedirect(this)) {
+        if (!eventModelB.checkLogin(this)) {
 
             showConfirmFragment();
         }
@@ -86,7 +86,7 @@ public class RegOrReserveConfirmActivity extends BasicActivity {
                     reserveFragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
-        }else if (!sessionManager.isLoggedIn()) {
+        }else if (!eventModel.isLogin()) {
             finish();
         }
     }

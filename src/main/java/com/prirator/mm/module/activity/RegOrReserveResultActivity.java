@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.prirator.jshtcm.R;
 import com.prirator.mm.constant.ComConstant;
-import com.prirator.mm.eventdispatch.i.DbEvent;
-import com.prirator.mm.eventdispatch.i.LogicEvent;
-import com.prirator.mm.eventdispatch.i.PageEventModel;
+import com.prirator.mm.eventdispatch.event.DbEvent;
+import com.prirator.mm.eventdispatch.event.LogicEvent;
+import com.prirator.mm.eventdispatch.event.PageEventModel;
 import com.prirator.mm.module.BasicActivity;
 import com.prirator.mm.module.fragment.ResultFailedFragment;
 import com.prirator.mm.module.fragment.ResultSuccessFragment;

@@ -85,7 +85,7 @@ public class RegisterStepOneActivity extends BasicActivity {
         // 判断网络
         MmApplication.getInstance().checkNetAndShowLoading(this);
         // 发送数据
-        httpClient.send(new RequestBuilder().buildRegisterCheck(idCard, phone, inviteCode), NullResult.class,
+        eventDispatcher.sendRequest(new RequestBuilder().buildRegisterCheck(idCard, phone, inviteCode), NullResult.class,
                 new RegisterResponseHandler(this));
     }
 
@@ -105,9 +105,9 @@ public class RegisterStepOneActivity extends BasicActivity {
         userName = nameInput.getText().toString().trim();
         phone = phoneInput.getText().toString().trim();
         idCard = idInput.getText().toString().trim();
-        if (CardNoCipher.validateName(userName, this)) {
-            if (CardNoCipher.validateIdCard(idCard, this)) {
-                return CardNoCipher.validatePhone(phone, this);
+        if (CardNoCipher.checkName(userName, this)) {
+            if (CardNoCipher.checkIdNo(idCard, this)) {
+                return CardNoCipher.checkPhone(phone, this);
             }
         }
         return false;

@@ -53,7 +53,7 @@ public class RegisterStepTwoActivity extends BasicActivity {
     Timer countdownTimer = null;
 
     private String userName = "";
-    private String idCard = "";
+    String idCard = "";
     private String phone = "";
     private String password;
     String confirmPassword;
@@ -81,7 +81,7 @@ public class RegisterStepTwoActivity extends BasicActivity {
             sendSmsCode();
         }
 
-        tipText.setText(getString(R.string.login_send_msg_tips) + (CommonUtils.isBlank(phone) ? "" : phone));
+        tipText.setText(getString(R.string.login_send_msg_tips) + (CommonUtils.isEmpty(phone) ? "" : phone));
     }
 
     /**
@@ -97,7 +97,7 @@ public class RegisterStepTwoActivity extends BasicActivity {
      */
     private void sendSmsCode() {
         MmApplication.getInstance().checkNetAndShowLoading(this);
-        httpClient.send(new RequestBuilder().buildSmsCode(idCard, phone, 1, "", ""), CheckCodeResult.class,
+        eventDispatcher.sendRequest(new RequestBuilder().buildSmsCode(idCard, phone, 1, "", ""), CheckCodeResult.class,
                 new SmsCodeResponseHandler(this));
         sendCodeButton.setEnabled(false);
         countdownTimer = new Timer();
@@ -115,7 +115,7 @@ public class RegisterStepTwoActivity extends BasicActivity {
 
             // 发请求
             MmApplication.getInstance().checkNetAndShowLoading(this);
-            httpClient.send(new RequestBuilder().buildRegister(userName, idCard, phone, registerSource,
+            eventDispatcher.sendRequest(new RequestBuilder().buildRegister(userName, idCard, phone, registerSource,
                     registerChannel, inviteCode, EncryptUtil.encrypt(confirmPassword),
                     verifyCode, "YOUR_APP_ID",
                     DeviceInfoProvider.getInstance().getDeviceInfo()[1], "01",
@@ -123,15 +123,15 @@ public class RegisterStepTwoActivity extends BasicActivity {
         }
     }
 
-    private void loginAfterRegister(String username, String password) {
+    void loginAfterRegister(String username, String password) {
 
-        HashMap pushParams = sessionManager.getPushParams();
+        HashMap pushParams = eventModel.getPushParams();
         Log.d("my", "RegisterStepTwoActivity_sendLoginRequest: uid:" + pushParams.get("BAIDU_USER_ID") + ";cid:"
                 + pushParams.get("BAIDU_CHANNEL_ID"));
         // 检测网络并显示loading动画
         MmApplication.getInstance().checkNetAndShowLoading(this);
         // 发送数据
-        httpClient.send(new RequestBuilder().buildLogin(username, password, "YOUR_APP_ID",
+        eventDispatcher.sendRequest(new RequestBuilder().login(username, password, "YOUR_APP_ID",
                 DeviceInfoProvider.getInstance().getDeviceInfo()[1], "01", ""), User.class,
                 new LoginResponseHandler(this, password));
     }
@@ -143,9 +143,9 @@ public class RegisterStepTwoActivity extends BasicActivity {
         boolean result = false;
         password = passwordInput.getText().toString().trim();
         smsCode = smsCodeInput.getText().toString().trim();
-        if (CardNoCipher.isVerifyCodeEmpty(smsCode)) {
+        if (CommonUtils.isEmpty(smsCode)) {
             com.ab.c.h.a(this, "抱歉，请输入验证码！");
-        } else if (CardNoCipher.validatePassword(password, this)) {
+        } else if (CardNoCipher.checkPassword(password, this)) {
             result = true;
         }
 

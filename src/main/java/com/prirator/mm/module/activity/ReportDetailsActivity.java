@@ -61,7 +61,7 @@ public class ReportDetailsActivity extends BasicActivity implements ActivityHand
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppSettings.needsRedirect(this)) {
+        if (eventModelB.checkLogin(this)) {
             finish();
             return;
         }
@@ -151,18 +151,18 @@ public class ReportDetailsActivity extends BasicActivity implements ActivityHand
     private void loadReportData() {
         String hosId = reportInfo.getHospitalCode();
         String id = reportInfo.getReportId();
-        String session = sessionManager.getUser().getSessionId();
+        String session = eventModel.getUser().getSessionId();
         String idType = reportInfo.getQueryType();
         String name = reportInfo.getPatientName();
-        httpClient.send(new RequestBuilder().buildReportDetail(hosId, id, session, idType, name),
-                new ReportDataResponseHandler(this));
+        eventDispatcher.sendRequest(new RequestBuilder().buildReportDetail(hosId, id, session, idType, name),
+                ReportDetail.class, new ReportDataResponseHandler(this));
     }
 
     /**
      * 点击收藏按钮，根据收藏状态处理：未收藏时请求收藏，否则弹出确认框，点击确认才进行取消收藏
      */
     final void toggleCollect() {
-        String session = sessionManager.getUser().getSessionId();
+        String session = eventModel.getUser().getSessionId();
         String flow;
         if (isCollected()) {
             flow = resolveFlow(false);
@@ -174,7 +174,7 @@ public class ReportDetailsActivity extends BasicActivity implements ActivityHand
         } else {
             flow = resolveFlow(true);
             if (flow != null) {
-                httpClient.send(new RequestBuilder().buildCollect(flow, session), String.class,
+                eventDispatcher.sendRequest(new RequestBuilder().buildCollect(flow, session), String.class,
                         new CollectResponseHandler(this));
             }
         }
@@ -223,11 +223,11 @@ public class ReportDetailsActivity extends BasicActivity implements ActivityHand
      * 当网络由断开变畅通时，并且 当前页面地址为 file:///android_asset/net_error.html 重新加载网络
      */
     @Override
-    public void onNetworkStateChanged(boolean isNetConnected) {
+    public void checkNetwork(boolean isNetConnected) {
         if (CommonUtils.isNetworkAvailable(this)) {
             // 断网状态下进入刷新，如果又已连接网络时
             if (webView.getUrl() != null && webView.getUrl().equals("file:///android_asset/net_error.html")) {
-                String mURL = ProductInfo.buildUrl(patientName, reportId);
+                String mURL = reportUrl;
                 webView.loadUrl(mURL.toString());
             }
         } else {

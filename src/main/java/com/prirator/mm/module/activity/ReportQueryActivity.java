@@ -83,7 +83,7 @@ public class ReportQueryActivity extends BasicActivity {
         if (intent.hasExtra(EXTRA_FROM) && intent.getIntExtra(EXTRA_FROM, 0) == 5453) {
             fromReportList = true;
         }
-        if (!AppSettings.needsRedirect(this)) {
+        if (!eventModelB.checkLogin(this)) {
 
             fillUserName();
         }
@@ -91,7 +91,7 @@ public class ReportQueryActivity extends BasicActivity {
 
     @SuppressLint("NewApi")
     final void fillUserName() {
-        showPatientName(sessionManager.getUser().getName());
+        showPatientName(eventModel.getUser().getName());
     }
 
     private void showPatientName(String name) {
@@ -128,14 +128,14 @@ public class ReportQueryActivity extends BasicActivity {
                 fillUserName();
             }
         } else if (requestCode == 1) {
-            new ChoosePatientTask(this, this, httpClient, sessionManager).show();
+            new ChoosePatientDialog(this, this, eventDispatcher, eventModel).show();
         }
     }
 
     /**
      * 返回
      */
-    @OnClick(R.id.ivLeftThird)
+    @OnClick(R.id.img_title_back)
     private void back(View view) {
         finish();
     }
@@ -152,7 +152,7 @@ public class ReportQueryActivity extends BasicActivity {
      */
     @OnClick(R.id.ll_choosewhoinfo_line)
     private void onChoosewho(View view) {
-        new ChoosePatientDialog(this, this, httpClient, sessionManager).show();
+        new ChoosePatientDialog(this, this, eventDispatcher, eventModel).show();
     }
 
     public void queryReport(String hospitalCode, String printNum) {
@@ -161,7 +161,7 @@ public class ReportQueryActivity extends BasicActivity {
         // 获取就诊人姓名,默认为登录用户
         String name = whoTitleText.getText().toString().trim();
         // 发送请求
-        httpClient.send(new RequestBuilder().buildReportQuery(hospitalCode, printNum, sessionManager
+        eventDispatcher.sendRequest(new RequestBuilder().buildReportQuery(hospitalCode, printNum, eventModel
                 .getUser().getSessionId(), name), ReportInfoReceiver.class,
                 new ReportQueryResponseHandler(this, name, hospitalCode));
     }

@@ -31,7 +31,7 @@ import com.prirator.mm.entity.depschedule.Expert;
 import com.prirator.mm.entity.depschedule.Schedule;
 import com.prirator.mm.entity.hosdata.HosParam;
 import com.prirator.mm.entity.receiver.ReservationReceiver;
-import com.prirator.mm.eventdispatch.events.DbEvent;
+import com.prirator.mm.eventdispatch.event.DbEvent;
 import com.prirator.mm.module.BasicActivity;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -145,7 +145,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
      */
     private void loadDetail() {
         MmApplication.getInstance().checkNetAndShowLoading((Context) this); // 加载中.....
-        eventDispatcher.send(new RequestBuilder().buildReservationQuery(hospitalCode,
+        eventDispatcher.sendRequest(new RequestBuilder().buildReservationQuery(hospitalCode,
                 eventModel.getUser().getIdNo(), "", 0, eventModel.getUser().getSessionId(),
                 flow), ReservationReceiver.class,
                 new QueryDetailCallback(this));
@@ -226,7 +226,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
 
 //                 时间计算处理 ,判断是否是当天，是否付款，是卡未付款还是其他的情况下要怎么显示
 //            	计算日期
-                 String dateCompare = DateUtils.compareDate(DateUtils.getToday(),reservation.getClinicDate());
+                 String dateCompare = DateUtils.getDaysBetween(DateUtils.getCurrentDate(),reservation.getClinicDate());
                  boolean isToday = dateCompare.equals("0");// 0代表是当天，否则超前时间
                 // 定位到是否是第一个content
                  String tipsContent = "";
@@ -252,7 +252,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
 
                 // needPayStatus: 1 需要支付
                 // 判断该医院是否可以支付，并做相应的提示(医院接口不可用或者不支持支付)
-                boolean unSupport = eventModelB.isPaySupported(reservation
+                boolean unSupport = eventModelB.isPaymentSupported(reservation
                         .getHospitalCode());
                 // unSupport holds the result of isPaySupported, so the !unSupport branches below
                 // are the payment-unsupported cases.
@@ -343,7 +343,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
         departmentText.setText(reservation.getDepartmentName());// 部门名称
         statusText.setText(reservation.getExpertTitle());
         doctorHospital.setText(reservation.getHospitalName());
-        timeText.setText(DateUtils.formatClinicTime(reservation.getClinicDate(), reservation.getSeeTime()));
+        timeText.setText(DateUtils.formatDateTime(reservation.getClinicDate(), reservation.getSeeTime()));
         // An empty expert id means a general clinic. In that case doctorName is overwritten with
         // "普通门诊", replacing the name set just above.
         if (!reservation.getExpertId().equals("")) {
@@ -456,8 +456,8 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
         Reservation resv = reservation;
         // Fetches the schedule for the reservation's hospital, department and expert.
         // ScheduleCallback also receives the reservation.
-        eventDispatcher.send(
-                new RequestBuilder().buildDepSchedule(resv.getHospitalCode(),
+        eventDispatcher.sendRequest(
+                new RequestBuilder().buildScheduleRequest(resv.getHospitalCode(),
                         resv.getDepartmentId(), resv.getExpertId(),
                         "123",
                         eventModel.getUser().getSessionId(),
@@ -479,13 +479,13 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
         confirmDialog.show();
     }
 
-    private void sendCancel(Reservation reservation, String date, String seeTime) {
+    void sendCancel(Reservation reservation, String date, String seeTime) {
         MmApplication.getInstance().checkNetAndShowLoading((Context) this); // 加载中.....
         // The result code is set before the request is sent, so it is already in place if the
         // request fails, unless it is changed later.
         setResult(777);
-        eventDispatcher.send(
-                new RequestBuilder().buildCancelReservation(reservation.getHospitalCode(), date, "",
+        eventDispatcher.sendRequest(
+                new RequestBuilder().buildCancelRequest(reservation.getHospitalCode(), date, "",
                         seeTime, reservation.getIdNo(),
                         reservation.getRegisterFlow(),
                         reservation.getReservationFrom(),
@@ -498,7 +498,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
      *
      * @param reservation 预约数据对象
      */
-    private void goToConfirm(Reservation reservation) {
+    void goToConfirm(Reservation reservation) {
         // Same as the btn_pay case of onClick, but it also forwards the patient's ID number, name,
         // phone, card number and card type.
         Schedule schedule = new Schedule();
@@ -514,7 +514,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
         expert.setSchedules(schedules);
         if (reservation.getExpertId().trim().isEmpty()) {
             eventModelB
-                    .toScheduleConfirmForPatient(this, schedule,
+                    .toScheduleConfirm(this, schedule,
                             ComConstant.ConfirmType.REG,
                             reservation.getHospitalCode(),
                             reservation.getHospitalName(),
@@ -524,7 +524,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
                             reservation.getCardNo(),reservation.getCardNoType(),
                             "0");
         } else {
-            eventModelB.toExpertConfirmForPatient(this, expert,
+            eventModelB.toExpertConfirm(this, expert,
                     0, ComConstant.ConfirmType.REG,
                     reservation.getHospitalCode(),
                     reservation.getHospitalName(),

@@ -58,7 +58,7 @@ public class ResetPasswordActivity extends BasicActivity {
     private void back(View view) {
         // The soft keyboard is hidden before finishing, so it does not stay open over the previous
         // screen.
-        CommonUtils.hideSoftInput(this);
+        CommonUtils.hideKeyboard(this);
         finish();
     }
 
@@ -69,7 +69,7 @@ public class ResetPasswordActivity extends BasicActivity {
             // This switches on resultCode, not requestCode, so any started activity returning 25
             // also closes this screen.
             case 25:
-                CommonUtils.hideSoftInput(this);
+                CommonUtils.hideKeyboard(this);
                 finish();
                 break;
         }

@@ -61,14 +61,14 @@ public class ResetPhoneActivity extends BasicActivity {
         newPhone = newPhoneInput.getText().toString().trim();
         // Nothing is sent, and no loading indicator appears, unless isValidPhone accepts the
         // trimmed input.
-        if (CardNoCipher.isValidPhone(newPhone, this)) { // 验证手机合法性
+        if (CardNoCipher.checkPhone(newPhone, this)) { // 验证手机合法性
             // 发送请求更改手机号码
             MmApplication.getInstance().checkNetAndShowLoading((Context) this); // 加载中...
             // 调用接口，更改手机号码
             if (hasPatientInfo) {
                 // The common-patient path changes that patient's phone under the current user's
                 // account. The patient's name, ID and guardian ID are sent unchanged.
-                eventDispatcher.send(new RequestBuilder().buildModifyCommonPatient(
+                eventDispatcher.sendRequest(new RequestBuilder().modifyPatient(
                         eventModel.getUser().getIdNo(),
                         patientInfo.getPatientName(),
                         patientInfo.getPatientID(), newPhone,
@@ -81,7 +81,7 @@ public class ResetPhoneActivity extends BasicActivity {
                 // The account's own phone change also sends the account version along with the
                 // session id.
                 eventDispatcher
-                        .send(new RequestBuilder().buildModifyPhone(eventModel.getUser().getIdNo(),
+                        .sendRequest(new RequestBuilder().buildModifyPhone(eventModel.getUser().getIdNo(),
                                         newPhone,
                                         eventModel.getUser().getSessionId(),
                                         eventModel.getUser().getAccountVersion()),

@@ -29,11 +29,11 @@ import com.prirator.mm.entity.SearchResult;
 import com.prirator.mm.entity.historykey.HistoryKey;
 import com.prirator.mm.entity.hosdata.Dep;
 import com.prirator.mm.entity.receiver.MostSearchWordsReceiver;
-import com.prirator.mm.eventdispatch.i.DbEvent;
-import com.prirator.mm.eventdispatch.i.LogicEvent;
+import com.prirator.mm.eventdispatch.event.DbEvent;
+import com.prirator.mm.eventdispatch.event.LogicEvent;
 import com.prirator.mm.module.BasicActivity;
 import com.prirator.mm.net.IResponseListener;
-import com.prirator.mm.net.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
 import com.prirator.mm.net.Response;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -237,7 +237,7 @@ public class SearchActivity extends BasicActivity {
         historyTagsLayout.removeAllViews();
 
         int tvColor = getResources().getColor(R.color.dark_tx_color);
-        int tagPadding = CommonUtils.dipToPx(this, 5);
+        int tagPadding = CommonUtils.dip2px(this, 5);
         // 5dp vertical and 10dp horizontal padding. The margins leave 10dp on the left and none on
         // the right.
         int tagPaddingHorizontal = tagPadding * 2;
@@ -291,8 +291,8 @@ public class SearchActivity extends BasicActivity {
             MmApplication.getInstance().checkNetAndShowLoading((Context) this);
 
             showResultHeader();// 显示查询结果
-            eventDispatcher.sendRequest(new RequestBuilder().searchDoctors(cardNo, mobileNo, "1", userManager.getSession().getSessionId(), "13102",
-                    userManager.getSession().getIdNo()), SearchResult.class, new IResponseListener<SearchResult>() {
+            eventDispatcher.sendRequest(new RequestBuilder().searchDoctors(cardNo, mobileNo, "1", eventModel.getUser().getSessionId(), "13102",
+                    eventModel.getUser().getIdNo()), SearchResult.class, new IResponseListener<SearchResult>() {
 
                 @SuppressWarnings("unused") public void doResponse(Response<SearchResult> response) {
                 }
@@ -303,6 +303,7 @@ public class SearchActivity extends BasicActivity {
                     if (list != null && list.size() == 1) {
                         SearchResult result = list.get(0);
                         doctors = result.getDocResult();
+                        showSearchResults();
                     }
                 }
             });
@@ -313,7 +314,7 @@ public class SearchActivity extends BasicActivity {
     }
 
     public void openDoctorSelector(SearchResult.DocResult doctor) {
-        new DoctorSelectorActivity.ScheduleLoader(this, eventDispatcher, historyKeyService, userManager, doctorEventService, doctor.getHospitalCode(),
+        new DoctorSelectorActivity.ScheduleLoader(this, eventDispatcher, historyKeyService, eventModel, doctorEventService, doctor.getHospitalCode(),
                 doctor.getHospitalName(), doctor.getDepartmentId(), doctor.getDepartmentName()).setExpertId(doctor.getExpertId()).requestSchedules();
     }
 
@@ -348,10 +349,10 @@ public class SearchActivity extends BasicActivity {
             if (CommonUtils.isEmpty(depDesc)) {
                 depDesc = "";
             }
-            if (depName.indexOf(keyword.toString()) != -1 || pinyinConverter.getPinyin(depName).indexOf(keyword.toString().toLowerCase()) != -1
-                    || pinyinConverter.getPinyinInitials(depName).indexOf(keyword.toString().toLowerCase()) != -1 || depDesc.indexOf(keyword.toString()) != -1
-                    || pinyinConverter.getPinyin(depDesc).indexOf(keyword.toString().toLowerCase()) != -1
-                    || pinyinConverter.getPinyinInitials(depDesc).indexOf(keyword.toString().toLowerCase()) != -1) {
+            if (depName.indexOf(keyword.toString()) != -1 || pinyinConverter.toPinyin(depName).indexOf(keyword.toString().toLowerCase()) != -1
+                    || pinyinConverter.toPinyinInitials(depName).indexOf(keyword.toString().toLowerCase()) != -1 || depDesc.indexOf(keyword.toString()) != -1
+                    || pinyinConverter.toPinyin(depDesc).indexOf(keyword.toString().toLowerCase()) != -1
+                    || pinyinConverter.toPinyinInitials(depDesc).indexOf(keyword.toString().toLowerCase()) != -1) {
                 departments.add(dep);
             }
         }
@@ -365,12 +366,12 @@ public class SearchActivity extends BasicActivity {
         // 显示加载动画
         MmApplication.getInstance().checkNetAndShowLoading((Context) this);
 
-        eventDispatcher.sendRequest(new RequestBuilder().getDepartments("13102"), ListDep.class, new IResponseListener<ListDep>() {
+        eventDispatcher.sendRequest(new RequestBuilder().buildDepartmentList("13102"), ListDep.class, new IResponseListener<ListDep>() {
 
             @Override public void doResponse(Response<ListDep> response, List<ListDep> list) {
                 if (list != null && list.size() == 1) {
                     ListDep listDep = list.get(0);
-                    ListDep.Cache.putDepartments(listDep);
+                    ListDep.Cache.into(listDep);
 
                     List<Dep> localDepartments = listDep.getBody();
 
@@ -393,7 +394,7 @@ public class SearchActivity extends BasicActivity {
     private void loadHotSearchWords() {
         // Hot words are taken from getHos_name of a single-element response, and the tags are
         // redrawn when they arrive.
-        eventDispatcher.sendRequest(new RequestBuilder().getHotSearchWords("13102", userManager.getSession().getIdNo(), ""), MostSearchWordsReceiver.class, new IResponseListener<MostSearchWordsReceiver>() {
+        eventDispatcher.sendRequest(new RequestBuilder().getHotSearchWords("13102", eventModel.getUser().getIdNo(), ""), MostSearchWordsReceiver.class, new IResponseListener<MostSearchWordsReceiver>() {
 
             @SuppressWarnings("unused") public void doResponse(Response<MostSearchWordsReceiver> response) {
             }
@@ -424,7 +425,7 @@ public class SearchActivity extends BasicActivity {
         hotTagsLayout.removeAllViews();
 
         int tvColor = getResources().getColor(R.color.dark_tx_color);
-        int tagPadding = CommonUtils.dipToPx(this, 5);
+        int tagPadding = CommonUtils.dip2px(this, 5);
         int tagPaddingHorizontal = tagPadding * 2;
 
         for (String keyword : hotSearchWords) {
@@ -481,7 +482,7 @@ public class SearchActivity extends BasicActivity {
             resultHeaderView.setVisibility(View.GONE);
         }
 
-        bindNoDataView(noDataTips);// 调用基类显示空数据界面的方法
+        showErrorTips(noDataTips);// 调用基类显示空数据界面的方法
     }
 
     /**
@@ -518,7 +519,7 @@ public class SearchActivity extends BasicActivity {
             }
             // 添加
             keyBean.setHistoryKeyTag(historyTagType);
-            keyBean.setUserId(userManager.getSession().getIdNo());
+            keyBean.setUserId(eventModel.getUser().getIdNo());
             keyBean.setHistoryKey(keyword);
             keyBean.setTimestamp(System.currentTimeMillis());
             historyKeyService.insertHistoryKey(keyBean);

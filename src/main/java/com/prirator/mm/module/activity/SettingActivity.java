@@ -11,8 +11,9 @@ import android.widget.Toast;
 
 import com.prirator.jshtcm.R;
 import com.prirator.mm.MmApplication;
+import com.prirator.mm.common.ListRefresher;
 import com.prirator.mm.constant.ComConstant;
-import com.prirator.mm.eventdispatch.i.PageEventModel;
+import com.prirator.mm.eventdispatch.event.PageEventModel;
 import com.prirator.mm.module.BasicActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -62,7 +63,7 @@ import com.umeng.socialize.UMShareAPI;
 
     private void initViews() {
         titleName.setText("设置");
-        if (appSettings.isPushEnabled()) {
+        if (ListRefresher.isPushEnabled()) {
             // 推送已开启
             pushStatusText.setText(getResources().getString(R.string.push_open_tx));
             skipPushToast = false;
@@ -72,7 +73,7 @@ import com.umeng.socialize.UMShareAPI;
 
         // The checked-change handler is already bound by inject. So if this call changes the box's
         // state, setSMSStatus runs and applies the setting again.
-        smsCheckBox.setChecked(appSettings.isPushEnabled());
+        smsCheckBox.setChecked(ListRefresher.isPushEnabled());
     }
 
     @Override protected void onResume() {
@@ -85,7 +86,7 @@ import com.umeng.socialize.UMShareAPI;
      * 根据登录状态，展示"安全退出"和"重置密码"按钮
      */
     private void refreshButtons() {
-        if (userManager.isLogin()) {
+        if (eventModel.isLogin()) {
             resetPwdLine1.setVisibility(View.VISIBLE);
             resetPwdLine2.setVisibility(View.VISIBLE);
             resetPwdButton.setVisibility(View.VISIBLE);
@@ -102,13 +103,13 @@ import com.umeng.socialize.UMShareAPI;
 
     @Override protected void initEvents() {
         super.initEvents();
-        pushService = getEvent(PageEventModel.class);
+        pushService = (PageEventModel) getEvent(PageEventModel.class);
     }
 
     /**
      * 返回
      */
-    @OnClick(R.id.btn_back) private void back(View view) {
+    @OnClick(R.id.img_title_back) private void back(View view) {
         finish();
     }
 
@@ -137,7 +138,7 @@ import com.umeng.socialize.UMShareAPI;
      * 重置密码
      */
     @OnClick(R.id.btn_setting_reset_pwd) private void gotoResetPwd(View view) {
-        boolean canReset = appSettings.canResetPassword(this);
+        boolean canReset = eventModelB.checkLogin(this);
         if (!canReset) {
             Intent intent = new Intent(this, ResetPasswordActivity.class);
             intent.putExtra("reset_pwd_type", ComConstant.ResetPwdType.BY_EDIT);
@@ -157,7 +158,7 @@ import com.umeng.socialize.UMShareAPI;
      */
     @OnCompoundButtonCheckedChange(R.id.btn_setting_sms) private void setSMSStatus(CompoundButton ckeckBox, boolean checked) {
         // The setting is stored before the push service is switched, in both branches.
-        appSettings.setPushEnabled(checked);
+        ListRefresher.setPushEnabled(checked);
 
         if (checked) {
             pushStatusText.setText(getResources().getString(R.string.push_open_tx));
@@ -179,17 +180,17 @@ import com.umeng.socialize.UMShareAPI;
      */
     @OnClick(R.id.btn_setting_update_version) private void checkVersionUpdate(View view) {
         // 手动检查版本
-        appSettings.checkVersion(this, true, false);
+        eventModelB.checkVersion(this, true, false);
     }
 
     /**
      * 退出登录
      */
     @OnClick(R.id.btn_setting_logout) private void logout(View view) {
-        userManager.logout();
+        eventModel.logout();
         // Local logout happens first, then other listeners are notified through eventDispatcher,
         // before the page closes.
-        userManager.notifyLogout(eventDispatcher, "");
+        eventModel.notifyLogout(eventDispatcher, "");
         // 显示成功退出登录
         MmApplication.getInstance().showToast("成功退出登录！", Toast.LENGTH_LONG);
         finish();

@@ -112,7 +112,7 @@ public class WelcomeActivity extends BaseActivity {
         @Override public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(container.getContext());
 
-            int dip50 = CommonUtils.dipToPx(container.getContext(), 50);
+            int dip50 = CommonUtils.dip2px(container.getContext(), 50);
             // 50dp padding on every side of each welcome image.
             imageView.setPadding(dip50, dip50, dip50, dip50);
 

@@ -23,7 +23,7 @@ import com.prirator.mm.entity.receiver.ReservationReceiver;
 import com.prirator.mm.module.BasicFragment;
 import com.prirator.mm.module.activity.MyRegisterActivity;
 import com.prirator.mm.module.activity.ReservationOrDiagnoseDetailNewActivity;
-import com.prirator.mm.net.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
@@ -81,7 +81,7 @@ public class MyHistoryRegisterFragment extends BasicFragment {
             rootView = inflater.inflate(R.layout.fragment_my_history_register, null);
             ViewUtils.inject(this, rootView);
             // 设置空数据提示类型
-            super.initErrorTips(ErrorTips.Type.REG_INFO_NULL);
+            super.initErrorTip(ErrorTips.Type.REG_INFO_NULL);
             // 添加下拉刷新
             super.addRefreshAndNoData(listView, rootView);
         }
@@ -165,8 +165,8 @@ public class MyHistoryRegisterFragment extends BasicFragment {
 
         // Needs a logged-in user, since both the id number and the session id come from
         // userSession. The reply goes to HistoryCallback.
-        apiClient.request(requestBuilder.buildReservationQuery(hospitalCode, userSession.getUser()
-                .getIdNo(), "", 6, userSession.getUser().getSessionId(),
+        eventDispatcher.sendRequest(requestBuilder.buildReservationQuery(hospitalCode, eventModelF.getUser()
+                .getIdNo(), "", 6, eventModelF.getUser().getSessionId(),
                 ""), ReservationReceiver.class, new HistoryCallback(this));
     }
 
@@ -320,9 +320,9 @@ public class MyHistoryRegisterFragment extends BasicFragment {
         MmApplication.getInstance().checkNetAndShowLoading(getActivity());
         RequestBuilder requestBuilder = new RequestBuilder();
 
-        apiClient.request(requestBuilder.buildScheduleQuery(reservation.getHospitalCode(), reservation
-                .getDepartmentId(), reservation.getExpertId(), "123", userSession.getUser()
-                .getSessionId(), userSession.getUser().getIdNo()), DepsScheduleInfo.class,
+        eventDispatcher.sendRequest(requestBuilder.buildScheduleRequest(reservation.getHospitalCode(), reservation
+                .getDepartmentId(), reservation.getExpertId(), "123", eventModelF.getUser()
+                .getSessionId(), eventModelF.getUser().getIdNo()), DepsScheduleInfo.class,
                 new CancelClickListener(this, reservation));
     }
 

@@ -25,7 +25,7 @@ import com.prirator.mm.entity.receiver.ReservationReceiver;
 import com.prirator.mm.module.BasicFragment;
 import com.prirator.mm.module.activity.MyRegisterActivity;
 import com.prirator.mm.module.activity.ReservationOrDiagnoseDetailNewActivity;
-import com.prirator.mm.net.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
@@ -84,7 +84,7 @@ public class MyRegisterFragment extends BasicFragment {
             rootView = inflater.inflate(R.layout.fragment_my_register, null);
             ViewUtils.inject(this, rootView);
             // 设置空数据提示类型
-            super.initErrorTips(ErrorTips.Type.REG_INFO_NULL);
+            super.initErrorTip(ErrorTips.Type.REG_INFO_NULL);
             // 添加下拉刷新
             super.addRefreshAndNoData(listView, rootView);
         }
@@ -219,8 +219,8 @@ public class MyRegisterFragment extends BasicFragment {
 
         // Needs a logged-in user, since the id number and session id come from userSession. The
         // reply goes to RegisterCallback.
-        apiClient.request(requestBuilder.buildReservationQuery(hospitalCode, userSession.getUser()
-                .getIdNo(), "", 7, userSession.getUser().getSessionId(),
+        eventDispatcher.sendRequest(requestBuilder.buildReservationQuery(hospitalCode, eventModelF.getUser()
+                .getIdNo(), "", 7, eventModelF.getUser().getSessionId(),
                 ""), ReservationReceiver.class, new RegisterCallback(this));
     }
 
@@ -264,7 +264,7 @@ public class MyRegisterFragment extends BasicFragment {
                 new ConfirmDialog(getActivity(), "您确定要取消本次预约吗？",
                         new CancelCallback2(this, reservation));
         // The dialog's answer is handled by CancelCallback2, which holds the reservation.
-        confirmDialog.setButtonTexts("取消", "确定");
+        confirmDialog.setButtonText("取消", "确定");
         confirmDialog.show();
     }
 
@@ -275,7 +275,7 @@ public class MyRegisterFragment extends BasicFragment {
      * @param expertId
      * @param clinicDate
      */
-    private void cancelReservation(final Reservation reservation, String expertId,
+    void cancelReservation(final Reservation reservation, String expertId,
             String clinicDate) {
 
         // 显示全页loading
@@ -284,9 +284,9 @@ public class MyRegisterFragment extends BasicFragment {
         RequestBuilder requestBuilder = new RequestBuilder();
         // expertId and clinicDate come from the caller, not from the reservation. Other fields
         // come from the reservation, and the session id from the logged-in user.
-        apiClient.request(requestBuilder.buildCancelRequest(reservation.getHospitalCode(), expertId, "", clinicDate,
+        eventDispatcher.sendRequest(requestBuilder.buildCancelRequest(reservation.getHospitalCode(), expertId, "", clinicDate,
                 reservation.getIdNo(), reservation.getRegisterFlow(), reservation
-                        .getReservationFrom(), userSession.getUser().getSessionId()), NullResult.class,
+                        .getReservationFrom(), eventModelF.getUser().getSessionId()), NullResult.class,
                 new RegisterResultCallback(this));
     }
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.prirator.jshtcm.R;
 import com.prirator.mm.common.adapter.PayedQueryAdapter;
-import com.prirator.mm.common.util.StringUtil;
+import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.entity.ErrorTips;
 import com.prirator.mm.entity.paybean.PayCostBean;
 import com.prirator.mm.entity.paybean.PayCostDetailForDisplay;
@@ -89,7 +89,7 @@ public class PayedFragment extends BasicFragment {
             ViewUtils.inject(this, rootView);
 
             // 空布局
-            super.showErrorTips(ErrorTips.Type.PAY_INFO_NULL);
+            super.initErrorTip(ErrorTips.Type.PAY_INFO_NULL);
             // 设置刷新头和空布局
             super.addRefreshAndNoData(payListView, rootView);
         }
@@ -119,7 +119,7 @@ public class PayedFragment extends BasicFragment {
             ((PayQueryCostActivity) getActivity()).loadCostDetails(true);
         } else {
             // 如果有数据则按医院的Code过滤
-            if (!StringUtil.isEmpty(hospitalCode)) {
+            if (!CommonUtils.isEmpty(hospitalCode)) {
                 for (Iterator<PayCostDetailForDisplay> iterator = costDetails.iterator(); iterator.hasNext(); ) {
                     PayCostDetailForDisplay detail = iterator.next();
                     if (!detail.getHospitalCode().equals(hospitalCode)) {
@@ -160,7 +160,7 @@ public class PayedFragment extends BasicFragment {
 
         // 没有查到数据错误提示
         if (costDetails == null || costDetails.size() == 0) {
-            super.bindNoDataView(errorTips);
+            super.showErrorTips(noDataTips);
         } else {
             super.hideNoData();
         }

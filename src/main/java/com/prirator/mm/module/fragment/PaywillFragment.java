@@ -96,7 +96,7 @@ public class PaywillFragment extends BasicFragment {
             ViewUtils.inject(this, rootView);
 
             // 空布局
-            super.showErrorTips(ErrorTips.Type.PAY_INFO_NULL);
+            super.initErrorTip(ErrorTips.Type.PAY_INFO_NULL);
             // 设置刷新头和空布局
             super.addRefreshAndNoData(payListView, rootView);
         }
@@ -165,7 +165,7 @@ public class PaywillFragment extends BasicFragment {
 
         // 没有查到数据错误提示
         if (unPaidItems == null || unPaidItems.size() == 0) {
-            super.bindNoDataView(errorTips);
+            super.showErrorTips(noDataTips);
         } else {
             super.hideNoData();
         }

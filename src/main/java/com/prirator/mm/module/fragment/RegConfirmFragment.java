@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.prirator.jshtcm.R;
 import com.prirator.mm.MmApplication;
-import com.prirator.mm.common.util.StringUtil;
+import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.view.dialog.PatientPickerDialog;
 import com.prirator.mm.common.view.dialog.TwoButtonDialog;
 import com.prirator.mm.constant.ComConstant;
@@ -30,9 +30,9 @@ import com.prirator.mm.entity.paybean.PayResultInfo;
 import com.prirator.mm.entity.receiver.CommonPaitentReceiver;
 import com.prirator.mm.eventdispatch.i.IPay;
 import com.prirator.mm.module.BasicFragment;
-import com.prirator.mm.module.activity.CommPaitentActivity;
+import com.prirator.mm.module.activity.CommUsedPatientActivity;
 import com.prirator.mm.net.Callback;
-import com.prirator.mm.net.ParamFactory;
+import com.prirator.mm.request.RequestBuilder;
 import com.prirator.thirdparty.com.alipay.sdk.pay.AlipayActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -217,7 +217,7 @@ public class RegConfirmFragment extends BasicFragment {
         // 提醒文字
         String reminder = "";
         // 遍历配置项
-        for (HosParam param : hospitalParamDao.queryParams(schedule)) {
+        for (HosParam param : observableBinder.getHosParams(schedule)) {
             if (param.getParamCode().equals("2010")) {
                 // 卡模式
                 setCardMode(param.getParamValue());
@@ -227,7 +227,7 @@ public class RegConfirmFragment extends BasicFragment {
             }
         }
         // 如果没有提醒就不显示
-        if (StringUtil.isEmpty(reminder)) {
+        if (CommonUtils.isEmpty(reminder)) {
             reminderContainer.setVisibility(View.GONE);
             reminderTitleText.setVisibility(View.GONE);
             reminderContentText.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class RegConfirmFragment extends BasicFragment {
         // 显示加载
         MmApplication.getInstance().checkNetAndShowLoading((Context) getActivity());
         // 请求
-        apiClient.request(new ParamFactory().getMyCards(schedule, name, "2", userManager.getCurrentUser().getSessionId()),
+        eventDispatcher.sendRequest(new RequestBuilder().getMyCards(schedule, name, "2", eventModelF.getUser().getSessionId()),
                 CardResult.class, new Callback<CardResult>() {
             @Override
             public void isOk(CardResult basicBean) {
@@ -285,7 +285,7 @@ public class RegConfirmFragment extends BasicFragment {
                     return;
                 }
                 // 设置就诊卡数据
-                cardList = basicBean.getCardItems();
+                cardList = basicBean.getBody();
                 // 展示就诊卡列表
                 showCardPicker(cardList, cardNoEdit);
 
@@ -349,9 +349,9 @@ public class RegConfirmFragment extends BasicFragment {
         PatientInfo selectedPatient = new PatientInfo();
         // 使用当前登录用户
         if (fromPayCheck.equals("1")) {
-            selectedPatient.setPatientID(userManager.getCurrentUser().getIdNo());
-            selectedPatient.setPatientName(userManager.getCurrentUser().getName());
-            selectedPatient.setPatientPhoneNum(userManager.getCurrentUser().getPhoneNumber());
+            selectedPatient.setPatientID(eventModelF.getUser().getIdNo());
+            selectedPatient.setPatientName(eventModelF.getUser().getName());
+            selectedPatient.setPatientPhoneNum(eventModelF.getUser().getPhoneNumber());
         }
         // 使用传入的就诊人
         else {
@@ -425,7 +425,7 @@ public class RegConfirmFragment extends BasicFragment {
             timeText.setText(scheduleInfo.getShowScTime());
         }
         feeText.setText(scheduleInfo.getTotalFee() + "元");
-        if (!StringUtil.isEmpty(scheduleInfo.getWaitNo())) {
+        if (!CommonUtils.isEmpty(scheduleInfo.getWaitNo())) {
             waitNoLabel.setVisibility(View.VISIBLE);
             waitNoText.setVisibility(View.VISIBLE);
             waitNoText.setText(scheduleInfo.getWaitNo() + "人 ");
@@ -467,7 +467,7 @@ public class RegConfirmFragment extends BasicFragment {
             patientDialog.setNeutralButton("编辑就诊人", new PatientPickerDialog.NeutralDialogCallback() {
                 @Override
                 public void onClick() {
-                    startActivityForResult(new Intent(getActivity(), CommPaitentActivity.class), 1234);
+                    startActivityForResult(new Intent(getActivity(), CommUsedPatientActivity.class), 1234);
                 }
             });
             // 取消
@@ -540,9 +540,9 @@ public class RegConfirmFragment extends BasicFragment {
         // 显示加载
         MmApplication.getInstance().checkNetAndShowLoading((Context) getActivity());
         // 发起查询就诊人请求
-        apiClient.request(new ParamFactory().getCommonPatients(userManager.getCurrentUser().getIdNo(),
-                        userManager.getCurrentUser().getSessionId(),
-                        "23101"),
+        eventDispatcher.sendRequest(new RequestBuilder().getPatientList(eventModelF.getUser().getIdNo(),
+                        eventModelF.getUser().getSessionId(),
+                        "13102"),
                 CommonPaitentReceiver.class, new Callback<CommonPaitentReceiver>() {
             @Override
             public void isOk(CommonPaitentReceiver basicBean) {
@@ -600,7 +600,7 @@ public class RegConfirmFragment extends BasicFragment {
     @OnClick(R.id.frag_confirm_btn)
     public void onPayClick(View view) {
         // 如果不包括就诊卡
-        if (card == null || StringUtil.isEmpty(card.getCardNoOrPatientId())) {
+        if (card == null || CommonUtils.isEmpty(card.getCardNoOrPatientId())) {
             new TwoButtonDialog(getActivity(), true, "请确认是否在医院注册过就诊卡");
             return;
         }

@@ -23,7 +23,7 @@ import com.prirator.mm.entity.depschedule.Schedule;
 import com.prirator.mm.entity.hosdata.HosParam;
 import com.prirator.mm.entity.receiver.CommonPaitentReceiver;
 import com.prirator.mm.module.BasicFragment;
-import com.prirator.mm.net.RequestBuilder;
+import com.prirator.mm.request.RequestBuilder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -178,7 +178,7 @@ public class ReserveConfirmFragment extends BasicFragment {
         String cardType = "";
         String reminder = "";
         // 从数据库中读取
-        List<HosParam> hospitalParams = HospitalParamDao.getParams(hospitalCode);
+        List<HosParam> hospitalParams = observableBinder.getHosParams(hospitalCode);
         // If a param code appears more than once, the last matching entry wins.
         for (int i = 0; i < hospitalParams.size(); i++) {
             if (hospitalParams.get(i).getParamCode().equals("2005")) {
@@ -225,9 +225,9 @@ public class ReserveConfirmFragment extends BasicFragment {
         // taken from the intent, which stay empty strings if those extras never arrived.
         if (fromPayCheck.equals("1")) {
             // 初始化就诊人显示
-            patient.setPatientID(UserSession.getCurrentUser().getIdNo());
-            patient.setPatientName(UserSession.getCurrentUser().getName());
-            patient.setPatientPhoneNum(UserSession.getCurrentUser().getPhoneNumber());
+            patient.setPatientID(eventModelF.getUser().getIdNo());
+            patient.setPatientName(eventModelF.getUser().getName());
+            patient.setPatientPhoneNum(eventModelF.getUser().getPhoneNumber());
         } else {
             // 从就诊人切换页面激活后，对说选就诊人数据直接设置
             patient.setPatientID(patientId);
@@ -269,7 +269,7 @@ public class ReserveConfirmFragment extends BasicFragment {
      * 
      * @param patient
      */
-    private void setPatient(PatientInfo patient) {
+    void setPatient(PatientInfo patient) {
         selectedPatient = patient;
         patientNameText.setText(patient.getPatientName());
         // The patient ID is kept in the view tag. onSelectClick reads it back from there, so this
@@ -308,18 +308,18 @@ public class ReserveConfirmFragment extends BasicFragment {
      * 
      * @param list
      */
-    private void showPatientPicker(List<PatientInfo> list) {
+    void showPatientPicker(List<PatientInfo> list) {
         // The dialog and its listeners are created once and reused. The item list is replaced on
         // every call, so each show uses the latest list.
         if (patientDialog == null) {
             patientDialog = new PatientPickerDialog<PatientInfo>(getActivity(),
                     R.color.theme_text_theme);
-            patientDialog.setItems(list);
-            patientDialog.setOnItemSelectedListener(new PatientSelectListener(this));
-            patientDialog.addButton("编辑就诊人", new EditPatientListener(this));
-            patientDialog.addButton("取消", new PatientCancelListener(this));
+            patientDialog.setData(list);
+            patientDialog.setOnItemClick(new PatientSelectListener(this));
+            patientDialog.setNeutralButton("编辑就诊人", new EditPatientListener(this));
+            patientDialog.setNegativeButton("取消", new PatientCancelListener(this));
         }
-        patientDialog.setItems(list);
+        patientDialog.setData(list);
         patientDialog.show();
     }
 
@@ -332,9 +332,9 @@ public class ReserveConfirmFragment extends BasicFragment {
         // 检查网络并显示加载
         MmApplication.getInstance().checkNetAndShowLoading((Context) getActivity());
         // Request
-        ApiClient.send(new RequestBuilder().buildPatientListRequest(
-                UserSession.getCurrentUser().getIdNo(),
-                UserSession.getCurrentUser().getSessionId(), "23101"),
+        eventDispatcher.sendRequest(new RequestBuilder().getPatientList(
+                eventModelF.getUser().getIdNo(),
+                eventModelF.getUser().getSessionId(), "13102"),
                 CommonPaitentReceiver.class, new PatientListCallback(this, show));
     }
 
@@ -358,7 +358,7 @@ public class ReserveConfirmFragment extends BasicFragment {
 		patientId = (String) patientNameText.getTag();
 		String selectedName = patientName;
 		String selectedID = patientId;
-		String userID = UserSession.getCurrentUser().getIdNo();
+		String userID = eventModelF.getUser().getIdNo();
 
 		String startTime = schedule.getRealSeeTime();
 		String scheduFlow = schedule.getScheduFlow();
@@ -367,9 +367,9 @@ public class ReserveConfirmFragment extends BasicFragment {
 		String sectionId = schedule.getSectionId();
 
 		MmApplication.getInstance().checkNetAndShowLoading((Context) getActivity());
-		ApiClient.send(new RequestBuilder().buildReserveRequest(hospitalCode, cardNo,
+		eventDispatcher.sendRequest(new RequestBuilder().buildReserveRequest(hospitalCode, cardNo,
 				"", cardPwd, selectedID, userID, scheduFlow,
-				sectionId, UserSession.getCurrentUser().getSessionId()),
+				sectionId, eventModelF.getUser().getSessionId()),
 				ReserveResult.class, new ReserveCallback(this, selectedName, selectedID, startTime, totalFee));
 
 	}

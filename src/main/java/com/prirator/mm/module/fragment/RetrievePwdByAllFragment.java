@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.prirator.jshtcm.R;
 import com.prirator.mm.common.util.CardNoCipher;
+import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.constant.ComConstant;
 import com.prirator.mm.request.RequestBuilder;
 import com.prirator.mm.entity.CheckCodeResult;
@@ -131,7 +132,7 @@ public class RetrievePwdByAllFragment extends BasicFragment {
     @SuppressWarnings("unchecked")
     private void requestVerifyCode(String phoneNum, String smsId) {
 
-        apiClient.send(new RequestBuilder().buildVerifyCodeRequest(phoneNum, smsId, 2),
+        eventDispatcher.sendRequest(new RequestBuilder().buildSmsCode(phoneNum, smsId, 2, "", ""),
                 CheckCodeResult.class, new CheckCodeCallback(this));
         verifyCodeButton.setEnabled(false);
         // Zero delay, so the first tick (60) is sent at once, then one tick per second.
@@ -150,7 +151,7 @@ public class RetrievePwdByAllFragment extends BasicFragment {
         boolean isCorrect = false;
         // Side effect: the trimmed input is kept in userId for later requests.
         userId = idNoInput.getText().toString().trim();
-        isCorrect = CardNoCipher.validate(userId, getActivity());
+        isCorrect = CardNoCipher.checkIdNo(userId, getActivity());
         return isCorrect;
     }
 
@@ -163,7 +164,7 @@ public class RetrievePwdByAllFragment extends BasicFragment {
         boolean isCorrect = false;
         verifyCode = verifyCodeInput.getText().toString().trim();
 
-        if (CardNoCipher.isBlank(verifyCode)) {
+        if (CommonUtils.isEmpty(verifyCode)) {
             com.ab.c.h.a(getActivity(), "抱歉，请输入验证码！");
         } else {
             isCorrect = true;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.prirator.jshtcm.R;
 import com.prirator.mm.MmApplication;
 import com.prirator.mm.common.util.CardNoCipher;
+import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.util.EncryptUtil;
 import com.prirator.mm.common.util.FormFieldGuard;
 import com.prirator.mm.request.RequestBuilder;
@@ -122,8 +123,8 @@ public class RetrievePwdByAllFragmentOld extends BasicFragment {
         // With an invalid id, nothing is sent and the button stays enabled.
         if (checkUserId()) {
             MmApplication.getInstance().checkNetAndShowLoading(getActivity());
-            apiClient.send(
-                    new RequestBuilder().buildSmsCodeRequest(userId, "", 2, "", ""),
+            eventDispatcher.sendRequest(
+                    new RequestBuilder().buildSmsCode(userId, "", 2, "", ""),
                     CheckCodeResult.class, new SmsCodeCallback(this));
             smsButton.setEnabled(false);
             countdownTimer = new Timer();
@@ -141,7 +142,7 @@ public class RetrievePwdByAllFragmentOld extends BasicFragment {
 
             // Only the new password goes through EncryptUtil.encrypt. The id and SMS code are sent
             // as entered.
-            apiClient.send(new RequestBuilder().buildResetPwdRequest(userId, EncryptUtil.encrypt(newPwd), smsCode),
+            eventDispatcher.sendRequest(new RequestBuilder().buildResetPwdRequest(userId, EncryptUtil.encrypt(newPwd), smsCode),
                     NullResult.class, new ResetPwdCallback(this));
         }
     }
@@ -154,7 +155,7 @@ public class RetrievePwdByAllFragmentOld extends BasicFragment {
     private boolean checkUserId() {
         boolean isCorrect = false;
         userId = userIdInput.getText().toString().trim();
-        isCorrect = CardNoCipher.validate(userId, getActivity());
+        isCorrect = CardNoCipher.checkIdNo(userId, getActivity());
         return isCorrect;
     }
 
@@ -171,8 +172,8 @@ public class RetrievePwdByAllFragmentOld extends BasicFragment {
         newPwd = newPwdInput.getText().toString();
 
         // 非空校验
-        if ((isCorrect = checkUserId()) && (isCorrect = !CardNoCipher.isBlank(smsCode))) {
-            isCorrect = CardNoCipher.isValidPassword(newPwd, getActivity());
+        if ((isCorrect = checkUserId()) && (isCorrect = !CommonUtils.isEmpty(smsCode))) {
+            isCorrect = CardNoCipher.checkPassword(newPwd, getActivity());
         }
         return isCorrect;
     }

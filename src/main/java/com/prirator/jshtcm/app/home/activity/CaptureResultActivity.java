@@ -20,7 +20,7 @@ import com.prirator.jshtcm.app.shared.bean.ReportResult;
 import com.prirator.jshtcm.app.shared.bean.Response;
 import com.prirator.jshtcm.app.shared.manager.SysManager;
 import com.prirator.jshtcm.util.Util;
-import com.prirator.thridparty.com.google.zxing.CaptureActivity;
+import com.prirator.thirdparty.zxing.CaptureActivity;
 
 import rx.util.functions.Func0;
 

@@ -37,7 +37,7 @@ import com.prirator.jshtcm.app.shared.bean.Appointment;
 import com.prirator.jshtcm.app.shared.bean.AppointmentResult;
 import com.prirator.jshtcm.app.shared.bean.Response;
 import com.prirator.jshtcm.util.Util;
-import com.prirator.thridparty.com.google.zxing.CaptureActivity;
+import com.prirator.thirdparty.zxing.CaptureActivity;
 
 import rx.util.functions.Func0;
 

@@ -26,7 +26,7 @@ import com.prirator.jshtcm.app.member.MemberCenterActivity;
 import com.prirator.jshtcm.app.member.VisitTodayActivity;
 import com.prirator.jshtcm.app.reservation.activity.SelectDepartmentActivity;
 import com.prirator.jshtcm.util.Util;
-import com.prirator.thridparty.com.google.zxing.CaptureActivity;
+import com.prirator.thirdparty.zxing.CaptureActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -355,14 +355,12 @@ public class GestureView extends View {
                     //判断密码
                     if(checkMode){
                         //密码相等
-                        if(password.equals(pattern.toString())){
-                            callback.onMatch();
-                        }else{
-                            callback.onMismatch();
-                        }
+                        callback.onGestureEvent(password.equals(pattern.toString()), pattern.toString());
                     }else{//设置返回
-                        callback.onPatternComplete(pattern.toString());
+                        callback.onGestureCodeInput(pattern.toString());
                     }
+                    // cleared for the next gesture once the callback has read this one
+                    resetDelayed(0);
                     break;
                 default:
                     break;
@@ -374,6 +372,13 @@ public class GestureView extends View {
     }
 
     private Runnable resetTask = new CancelClickListener(this);
+
+    /**
+     * Clears the drawn gesture at once.
+     */
+    public void resetView() {
+        resetTask.run();
+    }
 
     public void resetDelayed(long millis) {
         // A delay of 0 or less skips the error display and leaves touch enabled.
@@ -443,20 +448,17 @@ public class GestureView extends View {
      */
     public static interface GestureCallback {
         /**
-         * 手势验证模式下，匹配成功
+         * 手势验证模式下，匹配成功或失败
+         * @param success 是否匹配
+         * @param gesture 手势
          */
-        void onMatch();
+        void onGestureEvent(boolean success, String gesture);
 
         /**
          * 设置模式下设置完手势
-         * @param password 手势
+         * @param inputCode 手势
          */
-        void onPatternComplete(String password);
-
-        /**
-         * 手势验证模式下，匹配失败
-         */
-        void onMismatch();
+        void onGestureCodeInput(String inputCode);
     }
 
     /**

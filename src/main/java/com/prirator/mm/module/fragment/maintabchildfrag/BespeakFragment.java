@@ -80,7 +80,7 @@ public class BespeakFragment extends BasicFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_bespeak, null);
             ViewUtils.inject(this, rootView);
-            super.showErrorTips(ErrorTips.Type.REG_INFO_NULL);
+            super.initErrorTip(ErrorTips.Type.REG_INFO_NULL);
             super.addRefreshAndNoData(listView, rootView);
         }
 
@@ -126,7 +126,7 @@ public class BespeakFragment extends BasicFragment {
             requestReservationList();
         }
         // Recorded so the next onResume does not see this session as a change.
-        lastSessionId = userSession.get().getSessionId();
+        lastSessionId = eventModelF.getUser().getSessionId();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class BespeakFragment extends BasicFragment {
         skipUmengStats = true;
         super.onResume();
 
-        String sessionId = userSession.get().getSessionId();
+        String sessionId = eventModelF.getUser().getSessionId();
         // A different session id means the list may belong to another login, so a refresh is
         // triggered.
         if (!sessionId.equals(lastSessionId)) {
@@ -184,7 +184,7 @@ public class BespeakFragment extends BasicFragment {
             // that is being replaced.
             adapter.setLoading(true);
         }
-        apiClient.send(new RequestBuilder().buildReservationListRequest(hospitalCode, userSession.get().getIdNo(), "", 0, userSession.get()
+        eventDispatcher.sendRequest(new RequestBuilder().buildReservationQuery(hospitalCode, eventModelF.getUser().getIdNo(), "", 0, eventModelF.getUser()
                 .getSessionId(), ""), ReservationReceiver.class, new HistoryCallback(this));
     }
 
@@ -205,7 +205,7 @@ public class BespeakFragment extends BasicFragment {
             // Created lazily on the first display and reused afterwards; later calls only swap the
             // data.
             if (adapter == null) {
-                adapter = new BespeakAdapter(getActivity(), observableBinder, reservationHelper,
+                adapter = new BespeakAdapter(getActivity(), observableBinder, eventModelE,
                         new ReservationAdapterCallback(this));
                 listView.setAdapter(adapter);
             }
@@ -222,7 +222,7 @@ public class BespeakFragment extends BasicFragment {
      */
     public void confirmCancel(Reservation reservation) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity(), "您确定要取消本次预约吗？", new CancelClickListener(this, reservation));
-        dialog.setButtonTexts("取消", "确定");
+        dialog.setButtonText("取消", "确定");
         dialog.show();
 
     }
@@ -232,10 +232,10 @@ public class BespeakFragment extends BasicFragment {
      * 
      * @param reservation
      */
-    private void cancelReservation(Reservation reservation, String password, String password2) {
+    void cancelReservation(Reservation reservation, String password, String password2) {
         MmApplication.getInstance().checkNetAndShowLoading(getActivity());
-        apiClient.send(new RequestBuilder().buildCancelRequest(reservation.getHospitalCode(), password, "", password2, reservation.getIdNo(), reservation.getRegisterFlow(),
-                reservation.getReservationFrom(), userSession.get().getSessionId()), NullResult.class, new CancelCallback2(this));
+        eventDispatcher.sendRequest(new RequestBuilder().buildCancelRequest(reservation.getHospitalCode(), password, "", password2, reservation.getIdNo(), reservation.getRegisterFlow(),
+                reservation.getReservationFrom(), eventModelF.getUser().getSessionId()), NullResult.class, new CancelCallback2(this));
     }
 
     /**
@@ -261,11 +261,11 @@ public class BespeakFragment extends BasicFragment {
         // A blank expert id (after trimming) books from the schedule alone. Otherwise the schedule
         // is wrapped in an Expert, and index 0 selects its only schedule.
         if (reservation.getExpertId().trim().isEmpty()) {
-            reservationHelper.startConfirm(getActivity(), schedule, ComConstant.ConfirmType.REG, reservation.getHospitalCode(), reservation.getHospitalName(),
+            eventModelE.toScheduleConfirm(getActivity(), schedule, ComConstant.ConfirmType.REG, reservation.getHospitalCode(), reservation.getHospitalName(),
                     reservation.getDepartmentName(), reservation.getReservationFrom(), reservation.getIdNo(), reservation.getName(), reservation.getPhone(),
                     reservation.getCardNo(), reservation.getCardNoType(), "0");
         } else {
-            reservationHelper.startConfirm(getActivity(), expert, 0, ComConstant.ConfirmType.REG, reservation.getHospitalCode(), reservation.getHospitalName(),
+            eventModelE.toExpertConfirm(getActivity(), expert, 0, ComConstant.ConfirmType.REG, reservation.getHospitalCode(), reservation.getHospitalName(),
                     reservation.getDepartmentName(), reservation.getReservationFrom(), reservation.getIdNo(), reservation.getName(), reservation.getPhone(),
                     reservation.getCardNo(), reservation.getCardNoType(), "0");
         }

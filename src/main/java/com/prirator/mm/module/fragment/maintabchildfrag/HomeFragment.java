@@ -27,8 +27,8 @@ import com.prirator.mm.entity.ProductParam;
 import com.prirator.mm.entity.hosdata.Dep;
 import com.prirator.mm.entity.hosdata.Hos;
 import com.prirator.mm.entity.hosloc.HosLocation;
-import com.prirator.mm.eventdispatch.request.RequestDispatcher;
-import com.prirator.mm.eventdispatch.location.EventDispatcher2;
+import com.prirator.mm.eventdispatch.manager.RequestDispatcher;
+import com.prirator.mm.eventdispatch.event.EventDispatcher2;
 import com.prirator.mm.module.BasicFragment;
 import com.prirator.mm.module.activity.DepartmentSelectorActivity;
 import com.prirator.mm.module.activity.DoctorSelectorActivity;
@@ -144,6 +144,13 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
         }
     }
 
+    /**
+     * The hospital data changed: the home content is loaded again.
+     */
+    public void loadHosList() {
+        loadHomeDepartments();
+    }
+
     public void   restoreScrollPosition() {
         if (scrollView != null) {
             scrollView.scrollTo(0, scrollPosition);
@@ -152,11 +159,11 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
 
     private void loadHomeDepartments() {
         MmApplication.getInstance().checkNetAndShowLoading(getActivity());
-        new RequestDispatcher(null).request(new RequestBuilder().buildProductParam("home_dep_list"), ProductParam.class, new DepartmentsCallback(this).setShowLoading(true));
+        new RequestDispatcher(null).sendRequest(new RequestBuilder().buildProductParam("home_dep_list"), ProductParam.class, new DepartmentsCallback(this).setShowLoading(true));
     }
 
     final void loadHospitalDepartments() {
-        ApiClient.request(new RequestBuilder().buildDepartmentList("13102"), ListDep.class, new DepartmentListCallback(this));
+        eventDispatcher.sendRequest(new RequestBuilder().buildDepartmentList("13102"), ListDep.class, new DepartmentListCallback(this));
     }
 
     /**
@@ -279,7 +286,7 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
                 startActivity(new Intent(getActivity(), PayQueryCostActivity.class));
                 break;
             case R.id.home_menu_map_tv:
-                ((MainTabActivity) getActivity()).onEventHandled(dispatcher, hashCode());
+                ((MainTabActivity) getActivity()).dispatch(dispatcher, hashCode());
                 break;
             case R.id.home_menu_report_tv:
                 MmApplication.getInstance().showToast("暂未开通此功能", Toast.LENGTH_SHORT);

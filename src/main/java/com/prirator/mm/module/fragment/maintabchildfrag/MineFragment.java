@@ -94,7 +94,7 @@ public class MineFragment extends BasicFragment implements View.OnClickListener 
         for (int i = 0; i < menuTextViews.length; i++) {
             // Ids are resolved by name, so the layout must define textView1 through textView11. A
             // missing one gives a null view, and setOnClickListener below then throws.
-            id = SzApplication.getResId("id", "textView" + (i + 1));
+            id = SzApplication.getResourceId("id", "textView" + (i + 1));
             menuTextViews[i] = (TextView) rootView.findViewById(id);
             menuTextViews[i].setOnClickListener(this);
         }
@@ -164,7 +164,7 @@ public class MineFragment extends BasicFragment implements View.OnClickListener 
             case R.id.textView7:
                 // Feedback opens at once when this call returns true. Otherwise it is opened from
                 // onRequestPermissionsResult, matched by the same hashCode request code.
-                if (requestPermissions(hashCode(),
+                if (requestPermissions2(hashCode(),
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})) {
                     openFeedback();
                 }

@@ -1,0 +1,10 @@
+package com.prirator.jshtcm.app.shared.bean;
+
+public class ClinicDateDetail {
+
+	private String clinicDate;
+
+	public String getClinicDate() {
+		return clinicDate;
+	}
+}

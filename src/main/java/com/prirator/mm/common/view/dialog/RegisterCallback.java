@@ -1,0 +1,21 @@
+package com.prirator.mm.common.view.dialog;
+
+import android.view.View;
+
+/**
+ * The cancel button of the account list: tells the listener and closes the list.
+ */
+class RegisterCallback implements View.OnClickListener {
+
+    private final DialogSwipeMenuList dialog;
+
+    RegisterCallback(DialogSwipeMenuList dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.listener.onCancel();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package com.prirator.mm.entity;
+
+/**
+ * Answer whose fields no screen reads.
+ */
+public class NullResult {
+}

@@ -1,0 +1,28 @@
+package com.prirator.mm.entity.hosloc;
+
+/**
+ * Where hospitals are.
+ */
+public class HosLocation {
+
+    public static class HosLoc {
+        private String latitude = "";
+        private String longitude = "";
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(String latitude) {
+            this.latitude = latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(String longitude) {
+            this.longitude = longitude;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.prirator.mm.module;
+
+import com.ab.view.pullview.AbPullToRefreshView;
+
+/**
+ * Pull-down refresh of a screen.
+ */
+class RegisterCallback implements AbPullToRefreshView.OnHeaderRefreshListener {
+
+	private final BasicActivity activity;
+
+	RegisterCallback(BasicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onHeaderRefresh(AbPullToRefreshView view) {
+		activity.onPullRefreshReady(view);
+	}
+}

@@ -1,0 +1,20 @@
+package com.prirator.mm.module.activity;
+
+import android.view.View;
+
+/**
+ * The cancel button of a booking that may still be cancelled.
+ */
+class CancelClickListener2 implements View.OnClickListener {
+
+    private final ReservationOrDiagnoseDetailNewActivity activity;
+
+    CancelClickListener2(ReservationOrDiagnoseDetailNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showCancelDialog(activity.reservation);
+    }
+}

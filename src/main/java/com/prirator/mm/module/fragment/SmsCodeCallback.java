@@ -1,0 +1,33 @@
+package com.prirator.mm.module.fragment;
+
+import android.widget.Toast;
+
+import com.prirator.mm.MmApplication;
+import com.prirator.mm.entity.CheckCodeResult;
+import com.prirator.mm.net.RequestCallback;
+
+/**
+ * The reset's SMS code was sent to the account's phone; when it was not, the countdown stops at
+ * once.
+ */
+class SmsCodeCallback extends RequestCallback<CheckCodeResult> {
+
+    private final RetrievePwdByAllFragmentOld fragment;
+
+    SmsCodeCallback(RetrievePwdByAllFragmentOld fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(CheckCodeResult result) {
+        MmApplication.getInstance().dismissLoading();
+        MmApplication.getInstance().showToast("验证码已经发送，请注意查收", Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public void onFail(CheckCodeResult result) {
+        MmApplication.getInstance().dismissLoading();
+        new ResetHandler(fragment).sendEmptyMessage(0);
+        super.onFail(result);
+    }
+}

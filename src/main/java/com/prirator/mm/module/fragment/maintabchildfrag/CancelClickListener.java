@@ -1,0 +1,23 @@
+package com.prirator.mm.module.fragment.maintabchildfrag;
+
+import com.prirator.mm.common.view.dialog.ConfirmDialog;
+import com.prirator.mm.entity.Reservation;
+
+/**
+ * The user confirmed cancelling a booking of the list.
+ */
+class CancelClickListener implements ConfirmDialog.OnConfirm {
+
+    private final BespeakFragment fragment;
+    private final Reservation reservation;
+
+    CancelClickListener(BespeakFragment fragment, Reservation reservation) {
+        this.fragment = fragment;
+        this.reservation = reservation;
+    }
+
+    @Override
+    public void onConfirm() {
+        fragment.cancelReservation(reservation, reservation.getExpertId(), reservation.getClinicDate());
+    }
+}

@@ -1,0 +1,37 @@
+package com.prirator.mm.module.fragment.maintabchildfrag;
+
+import com.prirator.mm.MmApplication;
+import com.prirator.mm.entity.receiver.ReservationReceiver;
+import com.prirator.mm.net.RequestCallback;
+
+/**
+ * The user's bookings and registrations: cached (key 5341) and shown; rows take taps again.
+ */
+class HistoryCallback extends RequestCallback<ReservationReceiver> {
+
+    private final BespeakFragment fragment;
+
+    HistoryCallback(BespeakFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(ReservationReceiver result) {
+        MmApplication.getInstance().dismissLoading();
+        fragment.pullRefreshView.stopRefresh();
+        fragment.putMemoryCache(ReservationReceiver.class, 5341, result);
+        fragment.reservations = result.getBody();
+        fragment.showReservations(fragment.reservations);
+        if (fragment.adapter != null) {
+            fragment.adapter.setLoading(false);
+        }
+    }
+
+    @Override
+    public void onFail(ReservationReceiver result) {
+        MmApplication.getInstance().dismissLoading();
+        fragment.pullRefreshView.stopRefresh();
+        fragment.showReservations(null);
+        super.onFail(result);
+    }
+}

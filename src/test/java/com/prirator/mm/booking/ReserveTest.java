@@ -1,0 +1,55 @@
+package com.prirator.mm.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.prirator.jshtcm.R;
+import com.prirator.mm.module.activity.DoctorSelectorActivity;
+import com.prirator.mm.module.activity.RegOrReserveConfirmActivity;
+import com.prirator.mm.module.activity.RegOrReserveResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.HospitalServer;
+import server.HospitalState;
+
+/**
+ * Booking a doctor for tomorrow: his schedules, the date, the confirm screen with the patient and
+ * his card, and the result; the slot is taken on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReserveTest {
+
+    @Test
+    public void bookTomorrowWithADoctor() throws Exception {
+        HospitalServer server = Book.server();
+        Book.login(Book.ID, "123456");
+        DoctorSelectorActivity doctors = Book.doctorsFromHome();
+        Book.row(Book.list(doctors), 1).findViewById(R.id.rl_reg_or_reservation).performClick();
+        Dialog schedules = ShadowDialog.getLatestDialog();
+        ListView dates = (ListView) schedules.findViewById(R.id.lv_schedule_dates);
+        assertEquals(HospitalState.date(1), Book.text(Book.row(dates, 1), R.id.clinic_date));
+        assertEquals("预约", Book.text(Book.row(dates, 1), R.id.has_schedule));
+        Book.click(dates, 1);
+
+        final RegOrReserveConfirmActivity confirm = Book.next(RegOrReserveConfirmActivity.class);
+        Book.waitFor(() -> confirm.findViewById(R.id.frag_confirm_btn) != null);
+        assertEquals("张三", Book.text(confirm, R.id.frag_confirm_patient_name_tx));
+        assertEquals("王建国", Book.text(confirm, R.id.frag_confirm_doc_name_tx));
+        ((EditText) confirm.findViewById(R.id.frag_confirm_patient_card_tx)).setText("320100000001");
+        confirm.findViewById(R.id.frag_confirm_btn).performClick();
+
+        final RegOrReserveResultActivity result = Book.next(RegOrReserveResultActivity.class);
+        Book.waitFor(() -> result.findViewById(R.id.success_tips) != null);
+        assertTrue(Book.text(result, R.id.success_tips), Book.text(result, R.id.success_tips).contains(HospitalState.date(1)));
+        assertEquals(4, server.state().schedule("S112").remainCount);
+        assertTrue(confirm.isFinishing());
+    }
+}

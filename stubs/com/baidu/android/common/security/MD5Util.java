@@ -1,0 +1,21 @@
+// Replacement for the Baidu common MD5 helper: hex MD5 of the bytes (upper case when asked).
+package com.baidu.android.common.security;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class MD5Util {
+
+    public static String toMd5(byte[] data, boolean upperCase) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format(upperCase ? "%02X" : "%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
