@@ -132,7 +132,9 @@ class JshtcmApi {
             JSONArray times = new JSONArray();
             for (String date : dates) times.add(new JSONObject().fluentPut("clinicDate", date));
             JSONObject o = new JSONObject();
-            o.put("schedules", JSON.toJSON(state.schedules(room.code, null, true)));
+            List<Schedule> general = state.schedules(room.code, null, true);
+            general.removeIf(s -> s.day != 0); // the general clinic row is today's
+            o.put("schedules", JSON.toJSON(general));
             o.put("expertBody", experts);
             o.put("timeBody", times);
             return o;

@@ -16,8 +16,24 @@ public class ReportInfoList {
     private final List<ReportInfo> myReports = new ArrayList<ReportInfo>();
     private final List<ReportInfo> friendReports = new ArrayList<ReportInfo>();
 
+    /**
+     * Adds the reports not in the list yet (a refresh brings the listed ones again).
+     */
     public void addAll(List<ReportInfo> reports) {
-        myReports.addAll(reports);
+        for (ReportInfo report : reports) {
+            if (!contains(report)) {
+                myReports.add(report);
+            }
+        }
+    }
+
+    private boolean contains(ReportInfo report) {
+        for (ReportInfo listed : myReports) {
+            if (listed.getReportId().equals(report.getReportId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void replaceFriendList(List<ReportInfo> reports) {

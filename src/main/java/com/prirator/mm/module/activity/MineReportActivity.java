@@ -332,6 +332,9 @@ public class MineReportActivity extends BasicActivity {
                 remainNumView.setVisibility(View.GONE);
                 queryOtherButton.setVisibility(View.GONE);
             }
+            if (timeAdapter == null) { // the shared reports came before the user's own: the lists are made here
+                appendReports(null);
+            }
             timeAdapter.notifyDataSetChanged(filtered.getListMonth());
             contentAdapter.notifyDataSetChanged(filtered.getList());
         }
