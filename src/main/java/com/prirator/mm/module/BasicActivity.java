@@ -384,7 +384,7 @@ public abstract class BasicActivity<T> extends LauncheActivity {
 		gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		pullRefreshView.a(gifImageView);
 
-		pullRefreshView.getHeaderView().setOnAbListViewHeaderListener(new CancelClickListener(BasicActivity.this,gifImageView));
+		pullRefreshView.getHeaderView().setOnAbListViewHeaderListener(new CancelClickListener(gifImageView));
 		// 监听刷新
 		pullRefreshView.setOnHeaderRefreshListener(new RegisterCallback(this));
 		// Loading more is off; only pull-down refresh gets a listener.

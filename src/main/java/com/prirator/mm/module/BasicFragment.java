@@ -200,7 +200,7 @@ public class  BasicFragment<T> extends BasedFragment {
 		gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		pullRefreshView.a(gifImageView);
 
-		pullRefreshView.getHeaderView().setOnAbListViewHeaderListener(new CancelCallback2(BasicFragment.this, gifImageView));
+		pullRefreshView.getHeaderView().setOnAbListViewHeaderListener(new CancelClickListener(gifImageView));
 		// 监听刷新
 		pullRefreshView.setOnHeaderRefreshListener(new UserManager(BasicFragment.this));
 		pullRefreshView.setLoadMoreEnable(false);

@@ -6,13 +6,13 @@ import com.prirator.jshtcm.R;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Shows the pull-to-refresh header image that fits the header state.
+ * Shows the pull-to-refresh header image that fits the header state (activity and fragment screens).
  */
 class CancelClickListener implements AbListViewHeader.OnAbListViewHeaderListener {
 
 	private final GifImageView gifImageView;
 
-	CancelClickListener(BasicActivity activity, GifImageView gifImageView) {
+	CancelClickListener(GifImageView gifImageView) {
 		this.gifImageView = gifImageView;
 	}
 

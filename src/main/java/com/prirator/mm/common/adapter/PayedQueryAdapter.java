@@ -18,7 +18,7 @@ import java.util.List;
 public class PayedQueryAdapter extends BaseAdapter {
 
     private Context context;
-    private List<PayCostDetailForDisplay> listData;
+    protected List<PayCostDetailForDisplay> listData;
 
     public PayedQueryAdapter(Context context, List<PayCostDetailForDisplay> listData) {
         this.context = context;
@@ -60,7 +60,7 @@ public class PayedQueryAdapter extends BaseAdapter {
     /**
      * Shows an item's department and doctor, prescription number and fee in a row.
      */
-    static void bind(View row, PayCostDetailForDisplay item) {
+    private static void bind(View row, PayCostDetailForDisplay item) {
         ((TextView) row.findViewById(R.id.tv_pay_cost_dep)).setText(item.getDepartmentName() + "  " + item.getExpertName());
         ((TextView) row.findViewById(R.id.tv_pay_cost_no)).setText("处方号：" + item.getPreNo());
         ((TextView) row.findViewById(R.id.tv_pay_cost_fee)).setText(item.getTotalFee() + "元");

@@ -1,10 +1,8 @@
 package com.prirator.mm.common.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.prirator.jshtcm.R;
 import com.prirator.mm.entity.paybean.PayCostDetailForDisplay;
@@ -12,9 +10,10 @@ import com.prirator.mm.entity.paybean.PayCostDetailForDisplay;
 import java.util.List;
 
 /**
- * Cost items to pay, each with a pay button that hands its position to the PayBL.
+ * Cost items to pay: the paid items' rows, each with a pay button that hands its position to the
+ * PayBL.
  */
-public class PaywillQueryAdapter extends BaseAdapter {
+public class PaywillQueryAdapter extends PayedQueryAdapter {
 
     /**
      * Pays the item at a position.
@@ -23,17 +22,10 @@ public class PaywillQueryAdapter extends BaseAdapter {
         void pay(int position);
     }
 
-    private Context context;
-    private List<PayCostDetailForDisplay> listData;
     private PayBL payBL;
 
     public PaywillQueryAdapter(Context context, List<PayCostDetailForDisplay> listData) {
-        this.context = context;
-        this.listData = listData;
-    }
-
-    public void setListData(List<PayCostDetailForDisplay> listData) {
-        this.listData = listData;
+        super(context, listData);
     }
 
     public List<PayCostDetailForDisplay> getListData() {
@@ -44,31 +36,14 @@ public class PaywillQueryAdapter extends BaseAdapter {
         this.payBL = payBL;
     }
 
+    @Override
     public void destroy() {
         payBL = null;
     }
 
     @Override
-    public int getCount() {
-        return listData == null ? 0 : listData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.view_item_pay_cost, parent, false);
-        }
-        PayedQueryAdapter.bind(convertView, listData.get(position));
+        convertView = super.getView(position, convertView, parent);
         View payButton = convertView.findViewById(R.id.btn_pay_cost);
         payButton.setVisibility(View.VISIBLE);
         payButton.setOnClickListener(new View.OnClickListener() {

@@ -73,7 +73,7 @@ public class BannerActivity extends BasicActivity implements ActivityHandler.Mes
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.loadUrl(banner.getBannerLink());
-		webView.setWebViewClient(new BannerWebViewClient(this));
+		webView.setWebViewClient(new NetErrorWebViewClient());
 		
 	}
 	public void share(BannerInfo.Banner banner){

@@ -76,7 +76,7 @@ public class HealthTipsActivity extends BasicActivity implements ActivityHandler
 
         webView.loadUrl(url);
 
-        webView.setWebViewClient(new HealthTipsWebViewClient(this));
+        webView.setWebViewClient(new NetErrorWebViewClient());
         webView.addJavascriptInterface(this, "Refresh");
     }
 

@@ -135,7 +135,7 @@ public class HtmlLoadActivity extends BasicActivity implements ActivityHandler.M
                 // 自定义的一些方法(如版本更新)
                 webView.loadUrl(url);
                 webView.addJavascriptInterface(this, "jsInterface");
-                webView.setWebViewClient(new AboutWebViewClient(this));
+                webView.setWebViewClient(new NetErrorWebViewClient());
                 return;
             }
             // 地图

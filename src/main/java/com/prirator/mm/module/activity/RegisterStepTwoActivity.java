@@ -98,7 +98,7 @@ public class RegisterStepTwoActivity extends BasicActivity {
     private void sendSmsCode() {
         MmApplication.getInstance().checkNetAndShowLoading(this);
         eventDispatcher.sendRequest(new RequestBuilder().buildSmsCode(idCard, phone, 1, "", ""), CheckCodeResult.class,
-                new SmsCodeResponseHandler(this));
+                new SmsCodeCallback(this));
         sendCodeButton.setEnabled(false);
         countdownTimer = new Timer();
         countdownTimer.schedule(new CountdownTask(), 0, 1000);

@@ -98,7 +98,7 @@ public class ReportDetailsActivity extends BasicActivity implements ActivityHand
         webView = (WebView) findViewById(R.id.wvHtml);
         // 设置WebView允许访问文件数据
         webView.getSettings().setAllowFileAccess(true);
-        webView.setWebViewClient(new ReportWebViewClient(this));
+        webView.setWebViewClient(new NetErrorWebViewClient());
         // 启用js脚本
         webView.getSettings().setJavaScriptEnabled(true);
         // js访问本地化代码

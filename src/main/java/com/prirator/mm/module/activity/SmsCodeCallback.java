@@ -7,14 +7,20 @@ import com.prirator.mm.entity.CheckCodeResult;
 import com.prirator.mm.net.RequestCallback;
 
 /**
- * The SMS code for a new patient was sent; when it was not, the countdown stops at once.
+ * The SMS code (for a new patient or the registration) was sent; when it was not, the countdown
+ * stops at once.
  */
 class SmsCodeCallback extends RequestCallback<CheckCodeResult> {
 
-    private final AddNewPatientActivity activity;
+    private AddNewPatientActivity addPatient;
+    private RegisterStepTwoActivity register;
 
     SmsCodeCallback(AddNewPatientActivity activity) {
-        this.activity = activity;
+        this.addPatient = activity;
+    }
+
+    SmsCodeCallback(RegisterStepTwoActivity activity) {
+        this.register = activity;
     }
 
     @Override
@@ -26,7 +32,7 @@ class SmsCodeCallback extends RequestCallback<CheckCodeResult> {
     @Override
     public void onFail(CheckCodeResult result) {
         MmApplication.getInstance().dismissLoading();
-        new CountdownHandler(activity).sendEmptyMessage(0);
+        (addPatient != null ? new CountdownHandler(addPatient) : new CountdownHandler(register)).sendEmptyMessage(0);
         super.onFail(result);
     }
 }

@@ -4,16 +4,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Keeps the report page's links in its WebView; a page that fails to load gives way to the network
- * error page, which the screen's refresh reloads from.
+ * Keeps a page's links in its WebView; a page that fails to load gives way to the network error
+ * page, which the screen's refresh reloads from. Serves the about, banner, health tips and report
+ * pages.
  */
-class ReportWebViewClient extends WebViewClient {
-
-    private final ReportDetailsActivity activity;
-
-    ReportWebViewClient(ReportDetailsActivity activity) {
-        this.activity = activity;
-    }
+class NetErrorWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
