@@ -53,8 +53,7 @@ public class HospitalState {
 
     /** A clinic room (the HIS "depid"); its code is what the app sends as depid. */
     public static class Room {
-        public String code, name, pinyin, position, introduce;
-        @JSONField(serialize = false) public Department department;
+        public String code, name, position, introduce;
     }
 
     public static class Card {
@@ -120,6 +119,8 @@ public class HospitalState {
         public String orderNo, kind, idNo, typeId, reserveCode, cardNo, cardNoType, payType, totalFee, tradeTime;
         public List<String> preNos = new ArrayList<String>();
         public boolean paid;
+        /** The registration a paid register order made. */
+        public Booking booking;
     }
 
     public static class Report {
@@ -141,7 +142,7 @@ public class HospitalState {
     }
 
     public static class Code {
-        public String idNo, phoneNumber, businessType, code;
+        public String phoneNumber, businessType, code;
     }
 
     // Seeded lists (field names = the keys of seed.json)
@@ -184,9 +185,6 @@ public class HospitalState {
     }
 
     private void init() {
-        for (Department d : departments) {
-            for (Room r : d.rooms) r.department = d;
-        }
         for (Schedule s : schedules) s.clinicDate = date(s.day);
         List<Booking> seeded = bookings;
         bookings = new ArrayList<Booking>();
@@ -216,7 +214,7 @@ public class HospitalState {
 
     public synchronized Hospital hospital(String code) {
         for (Hospital h : hospitals) if (h.hospitalCode.equals(code)) return h;
-        return null;
+        throw new Refused("医院不存在");
     }
 
     public synchronized User user(String idNo) {
@@ -229,7 +227,7 @@ public class HospitalState {
         return null;
     }
 
-    private User existingUser(String idNo) {
+    synchronized User existingUser(String idNo) {
         User user = user(idNo);
         if (user == null) throw new Refused("该身份证号尚未注册");
         return user;
@@ -237,7 +235,7 @@ public class HospitalState {
 
     public synchronized Room room(String code) {
         for (Department d : departments) for (Room r : d.rooms) if (r.code.equals(code)) return r;
-        return null;
+        throw new Refused("科室不存在");
     }
 
     public synchronized Doctor doctor(String expertId) {
@@ -299,7 +297,6 @@ public class HospitalState {
             if (phone == null || phone.isEmpty()) throw new Refused("请输入手机号");
         }
         Code code = new Code();
-        code.idNo = idNo;
         code.phoneNumber = phone;
         code.businessType = type;
         code.code = String.format("%06d", random.nextInt(1000000));
@@ -313,11 +310,12 @@ public class HospitalState {
         return code == null ? null : code.code;
     }
 
-    private void useCode(String idNo, String phone, String type, String value) {
+    /** Uses the SMS code issued under this ID (type, phone: any when null), or refuses. */
+    synchronized Code useCode(String idNo, String phone, String type, String value) {
         Code code = codes.get(String.valueOf(idNo).toUpperCase());
-        if (code == null || !code.businessType.equals(type) || !code.code.equals(value)
+        if (code == null || type != null && !code.businessType.equals(type) || !code.code.equals(value)
                 || phone != null && !phone.equals(code.phoneNumber)) throw new Refused("验证码错误");
-        codes.remove(idNo.toUpperCase());
+        return codes.remove(idNo.toUpperCase());
     }
 
     public synchronized User register(String name, String idNo, String phone, String guarderIdNo, String password, String code) {
@@ -399,10 +397,15 @@ public class HospitalState {
         return "0".equals(b.registerFlag) && b.clinicDate.compareTo(date(0)) > 0 ? "1" : "0";
     }
 
+    private Booking ownBooking(String idNo, String flow) {
+        Booking b = flow == null ? null : booking(flow);
+        if (b == null || !b.idNo.equalsIgnoreCase(idNo)) throw new Refused("预约记录不存在");
+        return b;
+    }
+
     /** Cancels a booking of this patient and gives its slot back. */
     public synchronized void cancel(String idNo, String reserveCode) {
-        Booking b = reserveCode == null ? null : booking(reserveCode);
-        if (b == null || !b.idNo.equalsIgnoreCase(idNo)) throw new Refused("预约记录不存在");
+        Booking b = ownBooking(idNo, reserveCode);
         if ("1".equals(b.registerFlag)) throw new Refused("已挂号的预约不能取消");
         if ("0".equals(cancelFlag(b))) throw new Refused("抱歉，取消预约需在就诊当天零点之前");
         b.cancelled = true;
@@ -491,8 +494,7 @@ public class HospitalState {
             if (s.remainCount <= 0) throw new Refused("该时段号源已挂满，请选择其他时段");
             fee = s.totalFee;
         } else {
-            Booking b = reserveCode == null ? null : booking(reserveCode);
-            if (b == null || !b.idNo.equalsIgnoreCase(idNo)) throw new Refused("预约记录不存在");
+            Booking b = ownBooking(idNo, reserveCode);
             if ("1".equals(b.registerFlag)) throw new Refused("该预约已缴费");
             fee = b.totalFee;
         }
@@ -503,11 +505,6 @@ public class HospitalState {
         o.cardNoType = cardNoType;
         o.totalFee = fee;
         return o;
-    }
-
-    /** The order issued last (its number is the TN the payment plugin got), or null. */
-    public synchronized Order lastOrder() {
-        return order(lastOrderNo);
     }
 
     public synchronized Order order(String orderNo) {
@@ -536,13 +533,17 @@ public class HospitalState {
                 p.item2.add(a);
             }
         } else {
-            Booking b = "1".equals(o.typeId) ? book(user(o.idNo), schedule(o.reserveCode), o.cardNo) : booking(o.reserveCode);
+            Booking b;
             if ("1".equals(o.typeId)) {
+                b = book(user(o.idNo), schedule(o.reserveCode), o.cardNo);
                 b.typeId = "1";
                 if (o.cardNoType != null) b.cardNoType = o.cardNoType;
+            } else {
+                b = booking(o.reserveCode);
             }
             b.registerFlag = "1";
             b.needPayStatus = "0";
+            o.booking = b;
         }
         o.paid = true;
         o.tradeTime = now();

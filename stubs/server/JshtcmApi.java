@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 import server.HospitalServer.Request;
 import server.HospitalServer.Route;
@@ -43,7 +42,7 @@ class JshtcmApi {
             Object data;
             try {
                 String hosCode = request.get("hosCode");
-                if (hosCode != null && state.hospital(hosCode) == null) throw new Refused("医院不存在");
+                if (hosCode != null) state.hospital(hosCode);
                 data = service.answer(state, request);
                 envelope.put("rspCode", 1);
                 envelope.put("rspMsg", okMessage);
@@ -55,12 +54,6 @@ class JshtcmApi {
             envelope.put("rspData", data == null ? new JSONObject() : data);
             return envelope.toJSONString();
         });
-    }
-
-    private static JSONObject body(Object list) {
-        JSONObject o = new JSONObject();
-        o.put("body", list == null ? new JSONArray() : JSON.toJSON(list));
-        return o;
     }
 
     private static String masked(String phone) {
@@ -78,7 +71,7 @@ class JshtcmApi {
     static void addRoutes(Map<String, Route> routes) {
         // ------------------------------------------------------------ account
         add(routes, "validate/identity", "身份验证通过", (state, r) -> {
-            if (state.user(r.get("idnum")) == null) throw new Refused("该身份证号尚未注册");
+            state.existingUser(r.get("idnum"));
             return null;
         });
         add(routes, "login", "登录成功", (state, r) -> {
@@ -117,7 +110,6 @@ class JshtcmApi {
         // ------------------------------------------------------------ hospital
         add(routes, "doctors", "查询成功", (state, r) -> {
             Room room = state.room(r.get("depid"));
-            if (room == null) throw new Refused("科室不存在");
             List<Schedule> all = state.schedules(room.code, null, false);
             if (all.isEmpty()) throw new Refused("该科室暂无排班");
             JSONArray experts = new JSONArray();
@@ -127,22 +119,16 @@ class JshtcmApi {
                 o.put("schedules", JSON.toJSON(state.schedules(room.code, d.expertId, false)));
                 experts.add(o);
             }
-            TreeSet<String> dates = new TreeSet<String>();
-            for (Schedule s : all) dates.add(s.clinicDate);
-            JSONArray times = new JSONArray();
-            for (String date : dates) times.add(new JSONObject().fluentPut("clinicDate", date));
             JSONObject o = new JSONObject();
             List<Schedule> general = state.schedules(room.code, null, true);
             general.removeIf(s -> s.day != 0); // the general clinic row is today's
             o.put("schedules", JSON.toJSON(general));
             o.put("expertBody", experts);
-            o.put("timeBody", times);
+            o.put("timeBody", Svc3Api.clinicDates(all));
             return o;
         });
         add(routes, "card", "查询成功", (state, r) -> {
-            User user = state.user(r.get("idnum"));
-            if (user == null) throw new Refused("该身份证号尚未注册");
-            return body(user.cards);
+            return Svc3Api.body(state.existingUser(r.get("idnum")).cards);
         });
         add(routes, "reserve", "预约成功，请按时就诊", (state, r) -> {
             Booking b = state.reserve(r.get("idnum"), r.get("schcode"), r.get("cardNo"));
@@ -156,7 +142,7 @@ class JshtcmApi {
             boolean today = r.path.endsWith("/schedules");
             JSONArray list = new JSONArray();
             for (Booking b : state.bookings(r.get("idnum"), today)) list.add(appointment(state, b));
-            return body(list);
+            return Svc3Api.body(list);
         };
         add(routes, "reserves", "查询成功", reserves);
         add(routes, "reserve/schedules", "查询成功", reserves);
@@ -198,7 +184,7 @@ class JshtcmApi {
         add(routes, "report", "查询成功", (state, r) -> {
             List<Report> list = state.reports(r.get("barCodeNo"));
             if (list.isEmpty()) throw new Refused("未查询到该条码的报告");
-            return body(list);
+            return Svc3Api.body(list);
         });
 
         // ------------------------------------------------------------ update check (bare CheckResult)

@@ -64,8 +64,8 @@ class Svc3Api {
         });
     }
 
-    private static JSONObject body(Object list) {
-        return new JSONObject().fluentPut("body", list == null ? new JSONArray() : JSON.toJSON(list));
+    static JSONObject body(Object list) {
+        return new JSONObject().fluentPut("body", JSON.toJSON(list));
     }
 
     static String text(Request r, String name) {
@@ -121,14 +121,6 @@ class Svc3Api {
         return null;
     }
 
-    /** Uses the SMS code issued under this key for this phone, or refuses. */
-    private static Code useCode(HospitalState state, String key, String phone, String value) {
-        Code code = state.codes.get(key.toUpperCase());
-        if (code == null || !code.code.equals(value) || !code.phoneNumber.equals(phone)) throw new Refused("验证码错误");
-        state.codes.remove(key.toUpperCase());
-        return code;
-    }
-
     // ---------------------------------------------------------------- schedules
 
     private static String stopFlagStatus(Schedule s) {
@@ -145,6 +137,15 @@ class Svc3Api {
         o.put("sectionId", "");
         o.put("waitNo", "");
         return o;
+    }
+
+    /** The clinic dates of the schedules (sorted by date), as {"clinicDate": date} rows. */
+    static JSONArray clinicDates(List<Schedule> list) {
+        LinkedHashSet<String> dates = new LinkedHashSet<String>();
+        for (Schedule s : list) dates.add(s.clinicDate);
+        JSONArray array = new JSONArray();
+        for (String date : dates) array.add(new JSONObject().fluentPut("clinicDate", date));
+        return array;
     }
 
     private static JSONArray schedules(List<Schedule> list) {
@@ -181,7 +182,6 @@ class Svc3Api {
     private static JSONObject reservation(HospitalState state, Booking b) {
         Schedule s = state.schedule(b.scheduFlow);
         Doctor d = s.expertId == null ? null : state.doctor(s.expertId);
-        User user = state.user(b.idNo);
         JSONObject o = new JSONObject();
         o.put("hospitalCode", hospital(state).hospitalCode);
         o.put("hospitalName", hospital(state).hospitalName);
@@ -202,7 +202,7 @@ class Svc3Api {
         o.put("verifyCode", b.verifyCode);
         o.put("idNo", b.idNo);
         o.put("name", b.name);
-        o.put("phone", user == null ? "" : user.phoneNumber);
+        o.put("phone", state.user(b.idNo).phoneNumber);
         o.put("cardNo", b.cardNo);
         o.put("cardNoType", b.cardNoType);
         o.put("reservationFrom", "");
@@ -288,7 +288,7 @@ class Svc3Api {
                 state.canRegister(text(r, "idNo"), phone);
             } else {
                 // a phone's code asked before its owner's ID is known: once checked, it waits for the registration
-                Code code = useCode(state, "", phone, text(r, "checkCode"));
+                Code code = state.useCode("", phone, null, text(r, "checkCode"));
                 state.codes.put("PHONE:" + phone, code);
             }
             return null;
@@ -298,7 +298,6 @@ class Svc3Api {
             if (verifyCode.isEmpty()) {
                 Code checked = state.codes.remove("PHONE:" + phone);
                 if (checked == null) throw new Refused("请先验证手机号");
-                checked.idNo = idNo;
                 state.codes.put(idNo.toUpperCase(), checked);
                 verifyCode = checked.code;
             }
@@ -318,7 +317,7 @@ class Svc3Api {
             return null;
         });
         add(routes, "terminalSignIn", (state, r) -> {
-            if (state.user(text(r, "cardNo")) == null) throw new Refused("该身份证号尚未注册");
+            state.existingUser(text(r, "cardNo"));
             return null;
         });
 
@@ -332,7 +331,7 @@ class Svc3Api {
                 case "ADD":
                     if (p != null || patientId.equalsIgnoreCase(user.idNo)) throw new Refused("该就诊人已添加");
                     if (user.patients.size() >= 4) throw new Refused("已超过可添加人数");
-                    useCode(state, patientId, text(r, "patientPhone"), text(r, "verifyCode"));
+                    state.useCode(patientId, text(r, "patientPhone"), null, text(r, "verifyCode"));
                     p = new Patient();
                     p.patientID = patientId;
                     p.patientName = text(r, "patientName");
@@ -375,13 +374,12 @@ class Svc3Api {
         });
         add(routes, "searchHospitalDetailNew", (state, r) -> {
             Hospital h = state.hospital(text(r, "hospitalCode"));
-            if (h == null) throw new Refused("医院不存在");
             return new JSONObject().fluentPut("hospitalInfo", new JSONObject().fluentPut("hospitalAddress", h.hospitalAddress)
                     .fluentPut("hospitalPhone", h.hospitalPhone).fluentPut("hospitalDesc", h.hospitalDesc)
                     .fluentPut("hospitalImgUrl", h.imgUrl));
         });
         add(routes, "getAllDepartmentInfo", (state, r) -> {
-            if (state.hospital(text(r, "hospitalCode")) == null) throw new Refused("医院不存在");
+            state.hospital(text(r, "hospitalCode"));
             JSONArray list = new JSONArray();
             for (Department d : state.departments) {
                 for (Room room : d.rooms) {
@@ -395,26 +393,20 @@ class Svc3Api {
         });
         add(routes, "searchDeptmentDetailNew", (state, r) -> {
             Room room = state.room(text(r, "departmentId"));
-            if (room == null) throw new Refused("科室不存在");
             return new JSONObject().fluentPut("departmentInfo", new JSONObject().fluentPut("departmentName", room.name)
                     .fluentPut("departmentDesc", room.introduce == null ? "" : room.introduce));
         });
         add(routes, "searchSchedue", (state, r) -> {
             Room room = state.room(text(r, "departmentId"));
-            if (room == null) throw new Refused("科室不存在");
             User user = state.sessionUser(text(r, "sessionId"));
             String expertId = text(r, "expertId");
             JSONArray experts = new JSONArray();
-            LinkedHashSet<String> dates = new LinkedHashSet<String>();
-            for (Schedule s : state.schedules(room.code, null, false)) dates.add(s.clinicDate);
             for (Doctor d : state.doctors(room.code)) {
                 if (expertId.isEmpty() || expertId.equals(d.expertId)) {
                     experts.add(expert(d, user).fluentPut("schedules", schedules(state.schedules(room.code, d.expertId, false))));
                 }
             }
-            JSONArray clinicDates = new JSONArray();
-            for (String date : dates) clinicDates.add(new JSONObject().fluentPut("clinicDate", date));
-            return new JSONObject().fluentPut("clinicDateList", clinicDates).fluentPut("expertsList", experts)
+            return new JSONObject().fluentPut("clinicDateList", clinicDates(state.schedules(room.code, null, false))).fluentPut("expertsList", experts)
                     .fluentPut("schedules", schedules(state.schedules(room.code, null, true)));
         });
         add(routes, "operateMyFavorite", (state, r) -> {

@@ -23,14 +23,11 @@ class Svc3Info {
             if (!user.collected.remove(reportId)) throw new Refused("该报告未收藏");
             return new JSONObject().fluentPut("flow", reportId);
         });
-        if (!routes.containsKey("/HSPS/svc3Request" + "searchHospitalInfoNew")) {
-            Svc3Api.add(routes, "searchHospitalInfoNew", (state, r) -> {
-                Hospital h = state.hospital(Svc3Api.text(r, "hospitalCode"));
-                if (h == null) throw new Refused("医院不存在");
-                return new JSONObject().fluentPut("hospitalCode", h.hospitalCode).fluentPut("hospitalName", h.hospitalName)
-                        .fluentPut("latitude", h.latitude).fluentPut("longitude", h.longitude)
-                        .fluentPut("isSupportReg", h.isSupportReg).fluentPut("hosParams", h.hosParams);
-            });
-        }
+        Svc3Api.add(routes, "searchHospitalInfoNew", (state, r) -> {
+            Hospital h = state.hospital(Svc3Api.text(r, "hospitalCode"));
+            return new JSONObject().fluentPut("hospitalCode", h.hospitalCode).fluentPut("hospitalName", h.hospitalName)
+                    .fluentPut("latitude", h.latitude).fluentPut("longitude", h.longitude)
+                    .fluentPut("isSupportReg", h.isSupportReg).fluentPut("hosParams", h.hosParams);
+        });
     }
 }

@@ -15,7 +15,6 @@ import server.HospitalServer.Route;
 import server.HospitalState.Booking;
 import server.HospitalState.Order;
 import server.HospitalState.Refused;
-import server.HospitalState.User;
 
 class Svc3Pay {
 
@@ -38,20 +37,15 @@ class Svc3Pay {
             Svc3Api.session(state, r);
             Order o = state.order(Svc3Api.text(r, "orderId"));
             if (o == null) throw new Refused("订单不存在");
-            User payer = state.user(o.idNo);
             String status = o.paid ? "1" : "0";
             JSONObject answer = new JSONObject().fluentPut("tranceStatus", status).fluentPut("tradeStatus", status)
                     .fluentPut("tradeTime", o.paid ? o.tradeTime : "").fluentPut("totalFee", o.totalFee)
-                    .fluentPut("name", payer == null ? "" : payer.name);
+                    .fluentPut("name", state.user(o.idNo).name);
             JSONArray tips = new JSONArray();
             if (!o.paid) {
                 tips.add(Svc3Api.tip("支付结果", "订单" + o.orderNo, "尚未支付"));
             } else if ("register".equals(o.kind)) {
-                Booking b = null;
-                for (Booking each : state.bookings(o.idNo, false)) {
-                    if ("1".equals(each.registerFlag) && ("1".equals(o.typeId) ? o.reserveCode.equals(each.scheduFlow)
-                            : o.reserveCode.equals(each.preRegisterFlow) || o.reserveCode.equals(each.registerFlow))) b = each;
-                }
+                Booking b = o.booking;
                 answer.fluentPut("position", b.position == null ? "" : b.position).fluentPut("departmentName", b.departmentName);
                 tips.add(Svc3Api.tip("挂号成功", "就诊号", b.orderNo));
             } else {

@@ -3,34 +3,17 @@ package com.baidu.location;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LocationClient {
 
-    private final Context context;
-    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
-        this.context = context;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
-        listeners.add(listener);
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void start() {
@@ -45,7 +28,6 @@ public class LocationClient {
         return started;
     }
 
-    public int requestLocation() {
-        return started ? 0 : 1;
+    public void requestLocation() {
     }
 }

@@ -14,32 +14,16 @@ public class CheckResult {
         return updateOrNot;
     }
 
-    public void setUpdateOrNot(boolean updateOrNot) {
-        this.updateOrNot = updateOrNot;
-    }
-
     public String getUpgradeUrl() {
         return upgradeUrl;
-    }
-
-    public void setUpgradeUrl(String upgradeUrl) {
-        this.upgradeUrl = upgradeUrl;
     }
 
     public String getVersionInfo() {
         return versionInfo;
     }
 
-    public void setVersionInfo(String versionInfo) {
-        this.versionInfo = versionInfo;
-    }
-
     public long getContentLength() {
         return contentLength;
-    }
-
-    public void setContentLength(long contentLength) {
-        this.contentLength = contentLength;
     }
 
     /** "1": forced update, "2": the user may put it off. */
@@ -47,15 +31,7 @@ public class CheckResult {
         return maxType;
     }
 
-    public void setMaxType(String maxType) {
-        this.maxType = maxType;
-    }
-
     public String getRemarksUpdate() {
         return remarksUpdate;
-    }
-
-    public void setRemarksUpdate(String remarksUpdate) {
-        this.remarksUpdate = remarksUpdate;
     }
 }

@@ -17,13 +17,8 @@ public class AbPullToRefreshView extends LinearLayout {
     private final AbListViewHeader headerView;
     private OnHeaderRefreshListener headerRefreshListener;
     private boolean pullRefreshEnable = true;
-    private boolean loadMoreEnable = true;
     private float downY;
     private boolean pulling;
-
-    public AbPullToRefreshView(Context context) {
-        this(context, null);
-    }
 
     public AbPullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,8 +65,8 @@ public class AbPullToRefreshView extends LinearLayout {
         pullRefreshEnable = enable;
     }
 
+    /** No load-more footer here. */
     public void setLoadMoreEnable(boolean enable) {
-        loadMoreEnable = enable;
     }
 
     public AbListViewHeader getHeaderView() {

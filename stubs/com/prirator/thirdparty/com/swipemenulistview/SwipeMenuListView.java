@@ -30,10 +30,6 @@ public class SwipeMenuListView extends ListView {
     private boolean swiping;
     private Row openRow;
 
-    public SwipeMenuListView(Context context) {
-        super(context);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -116,7 +112,7 @@ public class SwipeMenuListView extends ListView {
             menuView.setVisibility(GONE);
         }
 
-        void bind(View newContent, int position, int viewType) {
+        void bind(View newContent, int position) {
             this.position = position;
             if (newContent != content) {
                 removeAllViews();
@@ -127,12 +123,12 @@ public class SwipeMenuListView extends ListView {
             }
             menuView.removeAllViews();
             menuView.setVisibility(GONE);
-            menu = new SwipeMenu(getContext(), viewType);
+            menu = new SwipeMenu();
             if (menuCreator != null && position != disabledPosition) {
                 menuCreator.create(menu);
             }
             for (int i = 0; i < menu.getMenuItems().size(); i++) {
-                menuView.addView(button(menu.getMenuItem(i), i));
+                menuView.addView(button(menu.getMenuItems().get(i), i));
             }
         }
 
@@ -143,9 +139,6 @@ public class SwipeMenuListView extends ListView {
             button.setTextColor(item.getTitleColor());
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.getTitleSize());
             button.setBackground(item.getBackground());
-            if (item.getIcon() != null) {
-                button.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
-            }
             button.setLayoutParams(new LayoutParams(item.getWidth(), LayoutParams.MATCH_PARENT));
             button.setOnClickListener(new OnClickListener() {
                 @Override
@@ -237,7 +230,7 @@ public class SwipeMenuListView extends ListView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Row row = convertView instanceof Row ? (Row) convertView : new Row(parent.getContext());
-            row.bind(adapter.getView(position, row.content, parent), position, adapter.getItemViewType(position));
+            row.bind(adapter.getView(position, row.content, parent), position);
             return row;
         }
     }

@@ -10,12 +10,9 @@ import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
+    /** The callers set PULL_FROM_START: pulls come from the start only. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean allows(Mode direction) {
-            return this == BOTH || this == direction;
-        }
+        PULL_FROM_START, PULL_FROM_END
     }
 
     public enum State {
@@ -38,17 +35,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private final LoadingLayout loadingLayout;
     private final T refreshableView;
-    private Mode mode = Mode.PULL_FROM_START;
     private State state = State.RESET;
-    private Mode pullDirection;
+    private boolean pulling;
     private float downY;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
     private OnPullEventListener<T> onPullEventListener;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,7 +69,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public final void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -101,18 +92,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private void setState(State newState) {
         state = newState;
         loadingLayout.show(newState);
-        if (onPullEventListener != null && pullDirection != null) {
-            onPullEventListener.onPullEvent(this, newState, pullDirection);
+        if (onPullEventListener != null && pulling) {
+            onPullEventListener.onPullEvent(this, newState, Mode.PULL_FROM_START);
         }
         if (newState == State.REFRESHING) {
             if (onRefreshListener != null) {
                 onRefreshListener.onRefresh(this);
             } else if (onRefreshListener2 != null) {
-                if (pullDirection == Mode.PULL_FROM_END) {
-                    onRefreshListener2.onPullUpToRefresh(this);
-                } else {
-                    onRefreshListener2.onPullDownToRefresh(this);
-                }
+                onRefreshListener2.onPullDownToRefresh(this);
             }
         }
     }
@@ -127,17 +114,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
-                pullDirection = null;
+                pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (pullDirection == null) {
-                    if (dy > 0 && mode.allows(Mode.PULL_FROM_START) && !refreshableView.canScrollVertically(-1)) {
-                        pullDirection = Mode.PULL_FROM_START;
-                    } else if (dy < 0 && mode.allows(Mode.PULL_FROM_END) && !refreshableView.canScrollVertically(1)) {
-                        pullDirection = Mode.PULL_FROM_END;
-                    }
+                if (!pulling && dy > 0 && !refreshableView.canScrollVertically(-1)) {
+                    pulling = true;
                 }
-                if (pullDirection != null) {
+                if (pulling) {
                     State pulled = Math.abs(dy) > threshold ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH;
                     if (pulled != state) {
                         setState(pulled);
@@ -146,7 +129,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pullDirection != null) {
+                if (pulling) {
                     setState(state == State.RELEASE_TO_REFRESH && ev.getActionMasked() == MotionEvent.ACTION_UP
                             ? State.REFRESHING : State.RESET);
                 }

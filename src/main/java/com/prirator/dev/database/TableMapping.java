@@ -2,7 +2,6 @@ package com.prirator.dev.database;
 
 import com.prirator.dev.database.annotation.Column;
 import com.prirator.dev.database.annotation.Ignore;
-import com.prirator.dev.database.annotation.Indexed;
 import com.prirator.dev.database.annotation.Table;
 import com.prirator.dev.util.StringHelper;
 
@@ -16,13 +15,11 @@ import java.util.ArrayList;
  */
 public class TableMapping {
 
-	private final Class<?> mappedType;
 	private final String tableName;
 	private final ColumnMapping[] columns;
 	private ColumnMapping pk;
 
 	public TableMapping(Class<?> type, DbTypeMapping typeMapping) {
-		mappedType = type;
 		Table table = type.getAnnotation(Table.class);
 		tableName = table != null && !StringHelper.isNullOrEmpty(table.name()) ? table.name() : type.getSimpleName();
 		ArrayList<ColumnMapping> list = new ArrayList<>();
@@ -37,10 +34,6 @@ public class TableMapping {
 			list.add(column);
 		}
 		columns = list.toArray(new ColumnMapping[list.size()]);
-	}
-
-	public Class<?> getMappedType() {
-		return mappedType;
 	}
 
 	public String getTableName() {
@@ -62,7 +55,6 @@ public class TableMapping {
 		private final boolean autoInc;
 		private final String collation;
 		private final int maxStringLength;
-		private final Iterable<Indexed> indices;
 
 		public ColumnMapping(Field field, DbTypeMapping typeMapping) {
 			this.field = field;
@@ -73,7 +65,6 @@ public class TableMapping {
 			autoInc = typeMapping.isAutoInc(field);
 			collation = typeMapping.getCollation(field);
 			maxStringLength = typeMapping.getMaxStringLength(field);
-			indices = typeMapping.getIndices(field);
 		}
 
 		public String getName() {
@@ -102,10 +93,6 @@ public class TableMapping {
 
 		public int getMaxStringLength() {
 			return maxStringLength;
-		}
-
-		public Iterable<Indexed> getIndices() {
-			return indices;
 		}
 
 		public Object getValue(Object obj) {

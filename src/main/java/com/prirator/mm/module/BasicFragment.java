@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.prirator.jshtcm.R;
-import com.prirator.mm.common.ListRefresher;
 import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.util.ErrorTipsSz;
 import com.prirator.mm.common.util.MemoryCache;
@@ -84,11 +83,7 @@ public class  BasicFragment<T> extends BasedFragment {
 	 * (request 99, result 999) and false is returned.
 	 */
 	protected boolean checkExpired(Object answer) {
-		if (eventModelF.isLogin()) {
-			return true;
-		}
-		ListRefresher.startAuth(getActivity(), 99);
-		return false;
+		return !eventModelE.checkLogin(getActivity());
 	}
 
 	/**

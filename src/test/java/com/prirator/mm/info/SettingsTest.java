@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -57,7 +58,8 @@ public class SettingsTest {
         assertFalse(ListRefresher.isPushEnabled());
 
         settings.findViewById(R.id.btn_setting_update_version).performClick();
-        Info.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Info.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)); // past the check's progress
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("版本更新", shadowOf(update).getTitle().toString());
         assertTrue(shadowOf(update).getMessage().toString().contains("新增排队提醒"));

@@ -49,10 +49,6 @@ public class CalendarPickerView extends LinearLayout {
     private Date maxDay;
     private Date selected;
 
-    public CalendarPickerView(Context context) {
-        this(context, null);
-    }
-
     public CalendarPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -2,7 +2,6 @@ package com.prirator.mm.module.activity;
 
 import android.view.View;
 
-import com.prirator.mm.common.ListRefresher;
 import com.prirator.mm.common.adapter.DocSelectAdapter;
 import com.prirator.mm.entity.depschedule.Expert;
 
@@ -23,8 +22,7 @@ class FocusClickListener implements DocSelectAdapter.OnFocusClickListener {
         Expert expert = (Expert) activity.adapter.getItem(itemIndex);
         activity.focusPosition = itemIndex;
         activity.focusExpertId = expert.getExpertId();
-        if (!activity.eventModel.isLogin()) {
-            ListRefresher.startAuth(activity, 99);
+        if (activity.eventModelB.checkLogin(activity)) {
             return;
         }
         activity.submitFocus("0", focusFlag.equals("0") ? "1" : "2", activity.focusExpertId, itemIndex);

@@ -1,12 +1,12 @@
 package com.prirator.jshtcm.app.account;
 
 import static com.prirator.jshtcm.app.account.AccountJobsTest.LI_ID;
-import static com.prirator.jshtcm.app.account.AccountJobsTest.ZHANG_ID;
 import static com.prirator.jshtcm.app.account.AccountJobsTest.idNo;
 import static com.prirator.jshtcm.app.account.AccountJobsTest.shown;
 import static com.prirator.jshtcm.app.account.AccountJobsTest.shownWith;
 import static com.prirator.jshtcm.app.account.AccountJobsTest.type;
-import static com.prirator.jshtcm.app.account.AccountJobsTest.waitFor;
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.ZHANG_ID;
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,8 @@
 package com.prirator.jshtcm.app.account;
 
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.ZHANG_ID;
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.text;
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,12 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.HospitalServer;
 
@@ -53,7 +54,6 @@ import server.HospitalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    static final String ZHANG_ID = "320102198503151230"; // seeded: 张三, password 123456
     static final String LI_ID = "320106199206082419"; // seeded: 李四, password 654321
 
     HospitalServer server;
@@ -212,10 +212,6 @@ public class AccountJobsTest {
         edit.setText(text);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The last shown dialog of this class that is still showing. */
     static <T extends Dialog> T shown(Class<T> type) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -236,15 +232,6 @@ public class AccountJobsTest {
     static <T extends Dialog> T waitShown(Class<T> type) throws InterruptedException {
         waitFor(() -> shown(type) != null);
         return shown(type);
-    }
-
-    /** Runs the main looper until the answers of the io thread have arrived (at most 10 s). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** An 18-digit ID number: the first 17 digits and their check character. */

@@ -1,5 +1,13 @@
 package com.prirator.jshtcm.app.pay;
 
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.ZHANG_ID;
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.build;
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.click;
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.home;
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.login;
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.start;
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.text;
+import static com.prirator.jshtcm.app.reservation.BookingJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,15 +27,11 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prirator.jshtcm.JshtcmApp;
 import com.prirator.jshtcm.R;
 import com.prirator.jshtcm.app.Account;
 import com.prirator.jshtcm.app.InvisibleActivity;
-import com.prirator.jshtcm.app.account.dialog.LoginDialog;
-import com.prirator.jshtcm.app.account.view.CEditText;
-import com.prirator.jshtcm.app.account.view.CPEditText;
 import com.prirator.jshtcm.app.home.activity.CaptureResultActivity;
 import com.prirator.jshtcm.app.home.activity.HomeActivity;
 import com.prirator.jshtcm.app.home.activity.HomeActivity2;
@@ -57,8 +61,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
 import server.HospitalServer;
 import server.HospitalState;
 
@@ -68,8 +70,6 @@ import server.HospitalState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
-
-    static final String ZHANG_ID = "320102198503151230"; // seeded: 张三, password 123456
 
     HospitalServer server;
 
@@ -87,9 +87,7 @@ public class PayJobsTest {
 
     @Test
     public void queryCostsPayAGroupUnpaidThenPaid() throws Exception {
-        HomeActivity2 home = home();
-        click((GridView) home.findViewById(R.id.gv_part2), 2); // 个人中心
-        MemberCenterActivity member = build(MemberCenterActivity.class, shadowOf(home).getNextStartedActivity());
+        MemberCenterActivity member = start(home(), 2, MemberCenterActivity.class); // 个人中心
         member.findViewById(R.id.tvWillCost).performClick();
         login();
         QueryCostActivity<?> cost = build(QueryCostActivity.class, shadowOf(member).getNextStartedActivity());
@@ -155,9 +153,7 @@ public class PayJobsTest {
 
     @Test
     public void scanAReportBarcode() throws Exception {
-        HomeActivity2 home = home();
-        click((GridView) home.findViewById(R.id.gv_part2), 4); // 报告查询
-        CaptureResultActivity result = scan(build(CaptureActivity.class, shadowOf(home).getNextStartedActivity()), "1000000001");
+        CaptureResultActivity result = scan(start(home(), 4, CaptureActivity.class), "1000000001"); // 报告查询
         ListView list = (ListView) result.findViewById(R.id.lv_capture_result_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("共有2份报告", text(result, R.id.tv_capture_result_num));
@@ -213,22 +209,6 @@ public class PayJobsTest {
 
     // ---------------------------------------------------------------- as the user does it
 
-    /** The jshtcm home: InvisibleActivity opens HomeActivity2. */
-    static HomeActivity2 home() {
-        Activity invisible = Robolectric.buildActivity(InvisibleActivity.class).setup().get();
-        return build(HomeActivity2.class, shadowOf(invisible).getNextStartedActivity());
-    }
-
-    /** Logs 张三 in through the login dialog the app has just shown. */
-    static void login() throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof LoginDialog && dialog.isShowing());
-        ((CEditText) dialog.findViewById(R.id.ce_login_id)).getEditText().setText(ZHANG_ID);
-        ((CPEditText) dialog.findViewById(R.id.cpe_login_password)).getEditText().setText("123456");
-        dialog.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> !dialog.isShowing());
-    }
-
     /** Types the code into the scanner stand-in and opens the result screen it hands it to. */
     static CaptureResultActivity scan(CaptureActivity scanner, String code) {
         ViewGroup content = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
@@ -276,15 +256,6 @@ public class PayJobsTest {
         return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
     }
 
-    static <T extends Activity> T build(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void click(GridView grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
     static Dialog waitShownWith(int viewId) throws Exception {
         waitFor(() -> shownWith(viewId) != null);
         return shownWith(viewId);
@@ -295,26 +266,5 @@ public class PayJobsTest {
             if (d.isShowing() && d.findViewById(viewId) != null) return d;
         }
         return null;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until the answers of the io thread have arrived (at most 10 s). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

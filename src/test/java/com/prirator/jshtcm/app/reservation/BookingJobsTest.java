@@ -67,7 +67,7 @@ import server.HospitalState;
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
 
-    static final String ZHANG_ID = "320102198503151230"; // seeded: 张三, password 123456
+    public static final String ZHANG_ID = "320102198503151230"; // seeded: 张三, password 123456
 
     HospitalServer server;
 
@@ -297,13 +297,13 @@ public class BookingJobsTest {
     // ---------------------------------------------------------------- as the user does it
 
     /** Starts the jshtcm home the way the app does. */
-    static HomeActivity2 home() {
+    public static HomeActivity2 home() {
         Activity invisible = Robolectric.buildActivity(InvisibleActivity.class).setup().get();
         return build(HomeActivity2.class, shadowOf(invisible).getNextStartedActivity());
     }
 
     /** Taps a cell of the home grid and starts the screen it opens. */
-    static <T extends Activity> T start(HomeActivity2 home, int cell, Class<T> type) {
+    public static <T extends Activity> T start(HomeActivity2 home, int cell, Class<T> type) {
         click((GridView) home.findViewById(R.id.gv_part2), cell);
         return build(type, shadowOf(home).getNextStartedActivity());
     }
@@ -324,7 +324,7 @@ public class BookingJobsTest {
     }
 
     /** Logs 张三 in through the login dialog the app has just shown. */
-    static void login() throws Exception {
+    public static void login() throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoginDialog && dialog.isShowing());
         ((CEditText) dialog.findViewById(R.id.ce_login_id)).getEditText().setText(ZHANG_ID);
@@ -342,24 +342,24 @@ public class BookingJobsTest {
         return confirm;
     }
 
-    static <T extends Activity> T build(Class<T> type, Intent intent) {
+    public static <T extends Activity> T build(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void click(AbsListView list, int position) {
+    public static void click(AbsListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static String text(Dialog dialog, int id) {
+    public static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
@@ -379,7 +379,7 @@ public class BookingJobsTest {
     }
 
     /** Runs the main looper until the answers of the io thread have arrived (at most 10 s). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -29,10 +29,6 @@ public class OrderInfo implements Serializable {
 		this.hosCode = hosCode;
 	}
 
-	public String getImgUrl() {
-		return imgUrl;
-	}
-
 	public void setImgUrl(String imgUrl) {
 		this.imgUrl = imgUrl;
 	}
@@ -69,16 +65,8 @@ public class OrderInfo implements Serializable {
 		this.clinicTime = clinicTime;
 	}
 
-	public String getOrderNo() {
-		return orderNo;
-	}
-
 	public void setOrderNo(String orderNo) {
 		this.orderNo = orderNo;
-	}
-
-	public String getVerifyCode() {
-		return verifyCode;
 	}
 
 	public void setVerifyCode(String verifyCode) {
