@@ -19,12 +19,9 @@ public class PayErrorActivity extends BaseMActivity {
 		tvTitle.setText(R.string.pay_error_title);
 	}
 
-	/**
-	 * Empty body, so the title back button does nothing on this screen.
-	 */
 	@Override
 	protected void exit() {
-		
+		finish();
 	}
 
 }

@@ -108,7 +108,9 @@ public class PayJobsTest {
         Dialog failure = waitShownWith(R.id.tv_dialog_pay_failure_message);
         assertEquals("订单尚未支付", text(failure, R.id.tv_dialog_pay_failure_message));
         failure.findViewById(R.id.tv_dialog_pay_failure_left).performClick();
-        build(PayErrorActivity.class, shadowOf(cost).getNextStartedActivity());
+        PayErrorActivity error = build(PayErrorActivity.class, shadowOf(cost).getNextStartedActivity());
+        error.findViewById(R.id.btn_title_back).performClick();
+        assertTrue(error.isFinishing());
 
         cost.findViewById(R.id.pay_b).performClick(); // CF0001 is still checked
         unionPay(cost, true);
