@@ -3,6 +3,8 @@ package com.prirator.mm.common.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.prirator.jshtcm.util.Util;
+
 /*************************************************************************
  * 证件号、手机号的遮挡与性别；姓名、证件号、手机号、密码的输入校验
  *************************************************************************/
@@ -52,8 +54,6 @@ public class CardNoCipher {
         return text != null && text.matches("1[3-9]\\d{9}");
     }
 
-    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-    private static final String ID_CHECK_CODES = "10X98765432";
 
     /**
      * The checks below tell the user what is wrong (a toast on the activity) and answer false.
@@ -89,16 +89,6 @@ public class CardNoCipher {
     }
 
     private static boolean isIdNo(String idNo) {
-        if (idNo == null || !idNo.matches("\\d{15}|\\d{17}[\\dXx]")) {
-            return false;
-        }
-        if (idNo.length() == 15) {
-            return true;
-        }
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (idNo.charAt(i) - '0') * ID_WEIGHTS[i];
-        }
-        return Character.toUpperCase(idNo.charAt(17)) == ID_CHECK_CODES.charAt(sum % 11);
+        return Util.isValidIDCard(idNo) == null;
     }
 }
