@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.prirator.jshtcm.R;
@@ -13,7 +14,11 @@ import com.prirator.mm.module.activity.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 /**
@@ -40,6 +45,24 @@ public class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Stops the 60 s SMS-code countdowns (Timers) of the screen and its fragments: else they tick
+     * into later tests and lay this screen out while Robolectric sets the next test up.
+     */
+    public static void stopCountdowns(FragmentActivity screen) throws Exception {
+        List<Object> owners = new ArrayList<Object>(screen.getSupportFragmentManager().getFragments());
+        owners.add(screen);
+        for (Object owner : owners) {
+            for (Field field : owner.getClass().getDeclaredFields()) {
+                if (field.getType() == Timer.class) {
+                    field.setAccessible(true);
+                    Timer timer = (Timer) field.get(owner);
+                    if (timer != null) timer.cancel();
+                }
+            }
+        }
     }
 
     /** Starts the next screen of this type the app asked for, as the system would. */

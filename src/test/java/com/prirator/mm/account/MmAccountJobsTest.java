@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirator.jshtcm.R;
+import com.prirator.mm.Screens;
 import com.prirator.mm.common.UserManager;
 import com.prirator.mm.common.view.gesturelock.GestureView;
 import com.prirator.mm.common.view.gesturelock.Gestures;
@@ -115,6 +116,7 @@ public class MmAccountJobsTest {
         assertEquals("13900000009", account.phoneNumber);
         assertEquals(ZHANG_ID, account.guarderIdNo);
         assertEquals(minor, UserManager.getCurrentUser().getIdNo());
+        Screens.stopCountdowns(phone);
     }
 
     @Test
@@ -153,6 +155,7 @@ public class MmAccountJobsTest {
         logIn(login, ZHANG_ID, "abc12345");
         waitFor(login::isFinishing);
         assertEquals(999, shadowOf(login).getResultCode());
+        Screens.stopCountdowns(reset);
     }
 
     @Test
@@ -177,6 +180,7 @@ public class MmAccountJobsTest {
 
         draw(verify, "678543");
         waitFor(UserManager::isLoggedIn);
+        Screens.stopCountdowns(reset);
     }
 
     @Test
@@ -212,6 +216,7 @@ public class MmAccountJobsTest {
         assertEquals(ADULT_ID, UserManager.getCurrentUser().getIdNo());
         shadowOf(one).receiveResult(stepTwo[0].intent, shadowOf(two).getResultCode(), null);
         assertEquals(MainTabActivity.class.getName(), shadowOf(one).getNextStartedActivity().getComponent().getClassName());
+        Screens.stopCountdowns(two);
     }
 
     @Test

@@ -94,6 +94,7 @@ public class PatientsTest {
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         Mine.waitFor(() -> server.state().user(Mine.ID).patients.isEmpty());
         assertEquals(0, server.state().user(Mine.ID).patients.size());
+        Mine.stopCountdowns(add);
     }
 
     @Test
@@ -119,6 +120,7 @@ public class PatientsTest {
         add.findViewById(R.id.btn_add_patient_ok).performClick();
         Mine.waitFor(() -> "已超过可添加人数".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已超过可添加人数", ShadowToast.getTextOfLatestToast());
+        Mine.stopCountdowns(add);
     }
 
     @Test
