@@ -56,6 +56,7 @@ public class ReportsTest {
 
         reports.findViewById(R.id.reg_title_right_tx).performClick();
         PopupDialog<?> popup = (PopupDialog<?>) ShadowDialog.getLatestDialog();
+        Info.waitFor(() -> popup.adapter.getCount() == 3); // the patient list arrives on its own request
         assertEquals("全部就诊人", title(popup, 0));
         assertEquals("李四", title(popup, 2));
         shadowOf(popup.listView).performItemClick(2);
