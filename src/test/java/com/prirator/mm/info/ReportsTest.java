@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ import server.HospitalState;
 
 /**
  * My reports: the user's own and the collected ones of others, by month, filtered by patient;
- * a report opens on its detail page, where it can be uncollected.
+ * a report opens on its detail page; a collected one is uncollected there or from its star in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -72,6 +73,21 @@ public class ReportsTest {
         detail.findViewById(R.id.title_descp_btn).performClick();
         Info.clickInDialog(R.id.btn_two_button_affirm);
         Info.waitFor(() -> !server.state().user(Info.ID).collected.contains("R0004"));
+        assertFalse(server.state().user(Info.ID).collected.contains("R0004"));
+    }
+
+    @Test
+    public void collectedReportUncollectedFromItsStarInTheList() throws Exception {
+        server = Info.loggedIn();
+        server.state().user(Info.ID).collected.add("R0004"); // 李四's report, collected by 张三
+        MineReportActivity reports = Robolectric.buildActivity(MineReportActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) reports.findViewById(R.id.lv_mine_report);
+        Info.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5); // 4 reports + footer
+        View star = list.getAdapter().getView(3, null, list).findViewById(R.id.tv_item_report_favorite); // the oldest
+        assertEquals(View.VISIBLE, star.getVisibility());
+        star.performClick();
+        Info.clickInDialog(R.id.btn_two_button_affirm);
+        Info.waitFor(() -> list.getAdapter().getCount() == 4);
         assertFalse(server.state().user(Info.ID).collected.contains("R0004"));
     }
 

@@ -424,6 +424,13 @@ public class MineReportActivity extends BasicActivity {
                     getString(R.string.cancel), new TwoButtonDialog.OnAffirmed() {
                         @Override
                         public void onAffirm() {
+                            eventDispatcher.sendRequest(new RequestBuilder().buildCancelCollect(info.getFlow(),
+                                    eventModel.getUser().getSessionId()), String.class, new RequestCallback<String>() {
+                                @Override
+                                public void onSuccess(String result) {
+                                    requestReports(controller.getSelectedPatientName());
+                                }
+                            });
                         }
                     }).show();
         }
