@@ -94,6 +94,7 @@ public class HospitalState {
         public String registerFee, diagnoseFee, additionalFee, totalFee;
         public String orderNo, verifyCode, typeId = "2", registerFlag = "0", needPayStatus = "1";
         @JSONField(serialize = false) public boolean cancelled;
+        @JSONField(serialize = false) public String phone;
     }
 
     public static class Item {
@@ -116,9 +117,11 @@ public class HospitalState {
 
     /** A payment order; its number is the TN handed to the payment plugin. */
     public static class Order {
-        public String orderNo, kind, idNo, typeId, reserveCode, cardNo, cardNoType, payType, totalFee, tradeTime;
+        public String orderNo, kind, typeId, reserveCode, cardNo, cardNoType, payType, totalFee, tradeTime;
         public List<String> preNos = new ArrayList<String>();
         public boolean paid;
+        /** Whom the order is for (a frequent patient of the mm user may have no account). */
+        public User patient;
         /** The registration a paid register order made. */
         public Booking booking;
     }
@@ -224,6 +227,26 @@ public class HospitalState {
 
     public synchronized User userByPhone(String phone) {
         for (User u : users) if (u.phoneNumber.equals(phone)) return u;
+        return null;
+    }
+
+    /**
+     * Whom the user books or registers for in the mm layer: himself, or one of his frequent
+     * patients (as the account he has, or as a patient of no account); null for anyone else.
+     */
+    public synchronized User patientOf(User user, String idNo) {
+        if (user.idNo.equalsIgnoreCase(idNo)) return user;
+        for (Patient p : user.patients) {
+            if (!p.patientID.equalsIgnoreCase(idNo)) continue;
+            User patient = user(idNo);
+            if (patient == null) {
+                patient = new User();
+                patient.idNo = p.patientID;
+                patient.name = p.patientName;
+                patient.phoneNumber = p.patientPhoneNum;
+            }
+            return patient;
+        }
         return null;
     }
 
@@ -343,7 +366,10 @@ public class HospitalState {
 
     /** Books a slot of a schedule for a patient: the remaining count falls by one. */
     public synchronized Booking reserve(String idNo, String scheduFlow, String cardNo) {
-        User user = existingUser(idNo);
+        return reserve(existingUser(idNo), scheduFlow, cardNo);
+    }
+
+    public synchronized Booking reserve(User user, String scheduFlow, String cardNo) {
         Schedule s = schedule(scheduFlow);
         if (s == null) throw new Refused("该排班不存在");
         for (Booking b : bookings) {
@@ -365,6 +391,7 @@ public class HospitalState {
         b.registerFlow = next("G");
         b.idNo = user.idNo;
         b.name = user.name;
+        b.phone = user.phoneNumber;
         b.cardNo = cardNo == null ? "" : cardNo;
         b.cardNoType = "2";
         for (Card c : user.cards) if (c.cardNo.equals(b.cardNo)) b.cardNoType = c.cardNoType;
@@ -451,11 +478,11 @@ public class HospitalState {
         return total.setScale(2).toPlainString();
     }
 
-    private Order order(String kind, String idNo, String payType) {
+    private Order order(String kind, User patient, String payType) {
         Order o = new Order();
         o.orderNo = next("TN" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         o.kind = kind;
-        o.idNo = idNo;
+        o.patient = patient;
         o.payType = payType;
         orders.put(o.orderNo, o);
         lastOrderNo = o.orderNo;
@@ -464,7 +491,7 @@ public class HospitalState {
 
     /** An order for unpaid prescriptions (numbers comma separated) of this patient. */
     public synchronized Order payPrescriptions(String idNo, String preNos, String payType) {
-        existingUser(idNo);
+        User patient = existingUser(idNo);
         List<String> fees = new ArrayList<String>();
         List<String> nos = new ArrayList<String>();
         for (String no : String.valueOf(preNos).split(",")) {
@@ -474,7 +501,7 @@ public class HospitalState {
             nos.add(p.preNo);
             fees.add(p.totalFee);
         }
-        Order o = order("prenos", idNo, payType);
+        Order o = order("prenos", patient, payType);
         o.preNos = nos;
         o.totalFee = sum(fees);
         return o;
@@ -484,8 +511,7 @@ public class HospitalState {
      * An order for a registration fee: typeId "1" registers on a schedule today (reserveCode =
      * scheduFlow), "2" registers a booking (reserveCode = its reserve or register flow).
      */
-    public synchronized Order payRegistration(String idNo, String typeId, String reserveCode, String cardNo, String cardNoType, String payType) {
-        existingUser(idNo);
+    public synchronized Order payRegistration(User patient, String typeId, String reserveCode, String cardNo, String cardNoType, String payType) {
         String fee;
         if ("1".equals(typeId)) {
             Schedule s = schedule(reserveCode);
@@ -494,11 +520,11 @@ public class HospitalState {
             if (s.remainCount <= 0) throw new Refused("该时段号源已挂满，请选择其他时段");
             fee = s.totalFee;
         } else {
-            Booking b = ownBooking(idNo, reserveCode);
+            Booking b = ownBooking(patient.idNo, reserveCode);
             if ("1".equals(b.registerFlag)) throw new Refused("该预约已缴费");
             fee = b.totalFee;
         }
-        Order o = order("register", idNo, payType);
+        Order o = order("register", patient, payType);
         o.typeId = typeId;
         o.reserveCode = reserveCode;
         o.cardNo = cardNo;
@@ -535,7 +561,7 @@ public class HospitalState {
         } else {
             Booking b;
             if ("1".equals(o.typeId)) {
-                b = book(user(o.idNo), schedule(o.reserveCode), o.cardNo);
+                b = book(o.patient, schedule(o.reserveCode), o.cardNo);
                 b.typeId = "1";
                 if (o.cardNoType != null) b.cardNoType = o.cardNoType;
             } else {

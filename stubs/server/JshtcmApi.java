@@ -63,6 +63,8 @@ class JshtcmApi {
     private static JSONObject appointment(HospitalState state, Booking b) {
         JSONObject o = (JSONObject) JSON.toJSON(b);
         o.put("cancelFlag", HospitalState.cancelFlag(b));
+        // the app reads registerFlag as "may pay now": an unpaid booking of today
+        o.put("registerFlag", "0".equals(b.registerFlag) && "1".equals(b.needPayStatus) && b.clinicDate.equals(HospitalState.date(0)) ? "1" : "0");
         o.put("currentNo", state.currentNo(b));
         o.put("refreshTime", HospitalState.now());
         return o;
@@ -124,7 +126,9 @@ class JshtcmApi {
             general.removeIf(s -> s.day != 0); // the general clinic row is today's
             o.put("schedules", JSON.toJSON(general));
             o.put("expertBody", experts);
-            o.put("timeBody", Svc3Api.clinicDates(all));
+            JSONArray dates = Svc3Api.clinicDates(all);
+            if (all.get(0).day != 0) dates.add(0, new JSONObject().fluentPut("clinicDate", HospitalState.date(0))); // the app takes the first date as today
+            o.put("timeBody", dates);
             return o;
         });
         add(routes, "card", "查询成功", (state, r) -> {
@@ -168,7 +172,7 @@ class JshtcmApi {
             return new JSONObject().fluentPut("rcptStreamNo", o.orderNo);
         });
         add(routes, "register/pay", "下单成功", (state, r) -> {
-            Order o = state.payRegistration(r.get("idnum"), r.get("typeId"), r.get("reserveCode"),
+            Order o = state.payRegistration(state.existingUser(r.get("idnum")), r.get("typeId"), r.get("reserveCode"),
                     r.get("cardNo"), r.get("cardNoType"), r.get("payType"));
             return new JSONObject().fluentPut("rcptStreamNo", o.orderNo);
         });

@@ -202,7 +202,7 @@ class Svc3Api {
         o.put("verifyCode", b.verifyCode);
         o.put("idNo", b.idNo);
         o.put("name", b.name);
-        o.put("phone", state.user(b.idNo).phoneNumber);
+        o.put("phone", b.phone);
         o.put("cardNo", b.cardNo);
         o.put("cardNoType", b.cardNoType);
         o.put("reservationFrom", "");
@@ -446,8 +446,9 @@ class Svc3Api {
         // ------------------------------------------------------------ bookings
         add(routes, "preRegisterConfirm", (state, r) -> {
             User user = session(state, r);
-            String patientId = text(r, "patientId").isEmpty() ? user.idNo : text(r, "patientId");
-            Booking b = state.reserve(patientId, text(r, "scheduFlow"), text(r, "cardNo"));
+            User patient = state.patientOf(user, text(r, "patientId").isEmpty() ? user.idNo : text(r, "patientId"));
+            if (patient == null) throw new Refused("就诊人不存在");
+            Booking b = state.reserve(patient, text(r, "scheduFlow"), text(r, "cardNo"));
             JSONArray tips = new JSONArray();
             tips.add(tip("预约成功", "就诊时间", b.clinicDate + " " + seeTime(b.seeTime) + "，" + b.departmentName + "，就诊号" + b.orderNo));
             tips.add(tip("取号", "取号验证码", b.verifyCode));
@@ -458,7 +459,7 @@ class Svc3Api {
             String flow = text(r, "flow"), type = text(r, "type");
             JSONArray list = new JSONArray();
             for (Booking b : state.bookings) {
-                if (!b.idNo.equalsIgnoreCase(user.idNo)) continue;
+                if (state.patientOf(user, b.idNo) == null) continue;
                 if (!flow.isEmpty() ? !flow.equals(b.preRegisterFlow) && !flow.equals(b.registerFlow)
                         : "6".equals(type) && !history(b) || "7".equals(type) && history(b)) continue;
                 list.add(reservation(state, b));

@@ -15,6 +15,7 @@ import server.HospitalServer.Route;
 import server.HospitalState.Booking;
 import server.HospitalState.Order;
 import server.HospitalState.Refused;
+import server.HospitalState.User;
 
 class Svc3Pay {
 
@@ -25,8 +26,9 @@ class Svc3Pay {
 
     static void addRoutes(Map<String, Route> routes) {
         Svc3Api.add(routes, "registerPreOrder", (state, r) -> {
-            Svc3Api.session(state, r);
-            return preOrder(state.payRegistration(Svc3Api.text(r, "idNo"), Svc3Api.text(r, "typeId"),
+            User patient = state.patientOf(Svc3Api.session(state, r), Svc3Api.text(r, "idNo"));
+            if (patient == null) throw new Refused("就诊人不存在");
+            return preOrder(state.payRegistration(patient, Svc3Api.text(r, "typeId"),
                     Svc3Api.text(r, "reserveCode"), Svc3Api.text(r, "cardNo"), Svc3Api.text(r, "cardNoType"), "1"));
         });
         Svc3Api.add(routes, "prenoPreOrder", (state, r) -> {
@@ -40,7 +42,7 @@ class Svc3Pay {
             String status = o.paid ? "1" : "0";
             JSONObject answer = new JSONObject().fluentPut("tranceStatus", status).fluentPut("tradeStatus", status)
                     .fluentPut("tradeTime", o.paid ? o.tradeTime : "").fluentPut("totalFee", o.totalFee)
-                    .fluentPut("name", state.user(o.idNo).name);
+                    .fluentPut("name", o.patient.name);
             JSONArray tips = new JSONArray();
             if (!o.paid) {
                 tips.add(Svc3Api.tip("支付结果", "订单" + o.orderNo, "尚未支付"));

@@ -61,8 +61,9 @@ import server.HospitalState;
  * Booking, today's visits and order records of the jshtcm layer, from its home grid
  * (InvisibleActivity -> HomeActivity2) against the server replacement. Seed data: room 6001 心内科
  * with general schedules today (S101 上午, S102 下午) and later, experts 王建国 (S111 today, S112
- * tomorrow, S113 full, S114 stopped) and 陈敏 (S121 in 2 days with 1 slot, S122 in 4 days); the
- * patient 张三 has a past booking (S110) and one today (S111).
+ * tomorrow, S113 full, S114 stopped) and 陈敏 (S121 in 2 days with 1 slot, S122 in 4 days); room 6002
+ * 呼吸科 with no clinic today (刘平 S212 tomorrow); the patient 张三 has a past booking (S110) and one
+ * today (S111).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
@@ -185,6 +186,20 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void tomorrowInARoomWithNoClinicTodayIsBookedNotRegistered() throws Exception {
+        SelectDepartmentActivity select = start(home(), 0, SelectDepartmentActivity.class);
+        click((ListView) select.findViewById(R.id.child_listview), 9); // 呼吸科: first clinic tomorrow
+        DoctorListActivity list = build(DoctorListActivity.class, shadowOf(select).getNextStartedActivity());
+        rows(list).getChildAt(0).findViewById(R.id.bt_time1).performClick(); // 刘平 tomorrow (S212)
+        login();
+        ReservationInfoConfirmActivity confirm = confirm(list);
+        assertEquals("确认预约", text(confirm, R.id.bt_confirm));
+        confirm.findViewById(R.id.bt_confirm).performClick();
+        waitFor(() -> server.state().schedule("S212").remainCount == 9);
+        assertEquals("S212", server.state().bookings(ZHANG_ID, false).get(2).scheduFlow);
+    }
+
+    @Test
     public void confirmChecksTheCardNumberAndShowsTheServersRefusal() throws Exception {
         DoctorListActivity list = doctors();
         rows(list).getChildAt(2).findViewById(R.id.bt_time1).performClick(); // 陈敏 in 2 days (S121), 1 slot left
@@ -269,7 +284,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void orderRecordsCountDownCancelAndShowExpired() throws Exception {
+    public void orderRecordsCountDownPayCancelAndShowExpired() throws Exception {
         server.state().reserve(ZHANG_ID, "S122", "320100000001"); // 陈敏 in 4 days
         HomeActivity2 home = home();
         MemberCenterActivity member = start(home, 2, MemberCenterActivity.class);
@@ -282,7 +297,10 @@ public class BookingJobsTest {
         assertEquals("预约已过期", text(rows.getChildAt(0), R.id.tvCountDown));
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.costorquit_rl).getVisibility());
         assertEquals("距离就诊还有 0 天", text(rows.getChildAt(1), R.id.tvCountDown));
-        assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.btPay).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.btPay).getVisibility());
+        assertEquals("缴费", text(rows.getChildAt(1), R.id.btPay)); // today's, unpaid
+        rows.getChildAt(1).findViewById(R.id.btPay).performClick();
+        assertEquals(PayActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
         View later = rows.getChildAt(2);
         assertEquals("距离就诊还有 4 天", text(later, R.id.tvCountDown));
         assertEquals(9, server.state().schedule("S122").remainCount);
@@ -292,6 +310,12 @@ public class BookingJobsTest {
         waitFor(() -> "您已成功取消预约".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows.getChildCount());
         assertEquals(10, server.state().schedule("S122").remainCount);
+
+        server.state().bookings(ZHANG_ID, true).get(0).registerFlag = "1"; // today's is paid
+        member.findViewById(R.id.tvOrderRecord).performClick();
+        ViewGroup again = (ViewGroup) build(OrderRecordActivity.class, shadowOf(member).getNextStartedActivity()).findViewById(R.id.ll_parent);
+        waitFor(() -> again.getChildCount() == 2);
+        assertEquals(View.INVISIBLE, again.getChildAt(1).findViewById(R.id.btPay).getVisibility());
     }
 
     // ---------------------------------------------------------------- as the user does it
