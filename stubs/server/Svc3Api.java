@@ -87,6 +87,13 @@ class Svc3Api {
         return user;
     }
 
+    /** Whom a booking or registration of the session user is for: he or one of his frequent patients. */
+    static User patient(HospitalState state, User user, String idNo) {
+        User patient = state.patientOf(user, idNo);
+        if (patient == null) throw new Refused("就诊人不存在");
+        return patient;
+    }
+
     private static Hospital hospital(HospitalState state) {
         return state.hospitals.get(0);
     }
@@ -446,8 +453,7 @@ class Svc3Api {
         // ------------------------------------------------------------ bookings
         add(routes, "preRegisterConfirm", (state, r) -> {
             User user = session(state, r);
-            User patient = state.patientOf(user, text(r, "patientId").isEmpty() ? user.idNo : text(r, "patientId"));
-            if (patient == null) throw new Refused("就诊人不存在");
+            User patient = patient(state, user, text(r, "patientId").isEmpty() ? user.idNo : text(r, "patientId"));
             Booking b = state.reserve(patient, text(r, "scheduFlow"), text(r, "cardNo"));
             JSONArray tips = new JSONArray();
             tips.add(tip("预约成功", "就诊时间", b.clinicDate + " " + seeTime(b.seeTime) + "，" + b.departmentName + "，就诊号" + b.orderNo));

@@ -26,8 +26,7 @@ class Svc3Pay {
 
     static void addRoutes(Map<String, Route> routes) {
         Svc3Api.add(routes, "registerPreOrder", (state, r) -> {
-            User patient = state.patientOf(Svc3Api.session(state, r), Svc3Api.text(r, "idNo"));
-            if (patient == null) throw new Refused("就诊人不存在");
+            User patient = Svc3Api.patient(state, Svc3Api.session(state, r), Svc3Api.text(r, "idNo"));
             return preOrder(state.payRegistration(patient, Svc3Api.text(r, "typeId"),
                     Svc3Api.text(r, "reserveCode"), Svc3Api.text(r, "cardNo"), Svc3Api.text(r, "cardNoType"), "1"));
         });

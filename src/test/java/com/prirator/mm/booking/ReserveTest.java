@@ -33,9 +33,8 @@ import server.HospitalState;
 @RunWith(RobolectricTestRunner.class)
 public class ReserveTest {
 
-    @Test
-    public void bookTomorrowWithADoctor() throws Exception {
-        HospitalServer server = Book.server();
+    /** Logs 张三 in and opens the confirm screen of 王建国's number tomorrow. */
+    private static RegOrReserveConfirmActivity confirmTomorrow() throws Exception {
         Book.login(Book.ID, "123456");
         DoctorSelectorActivity doctors = Book.doctorsFromHome();
         Book.row(Book.list(doctors), 1).findViewById(R.id.rl_reg_or_reservation).performClick();
@@ -47,13 +46,26 @@ public class ReserveTest {
 
         final RegOrReserveConfirmActivity confirm = Book.next(RegOrReserveConfirmActivity.class);
         Book.waitFor(() -> confirm.findViewById(R.id.frag_confirm_btn) != null);
-        assertEquals("张三", Book.text(confirm, R.id.frag_confirm_patient_name_tx));
-        assertEquals("王建国", Book.text(confirm, R.id.frag_confirm_doc_name_tx));
-        ((EditText) confirm.findViewById(R.id.frag_confirm_patient_card_tx)).setText("320100000001");
-        confirm.findViewById(R.id.frag_confirm_btn).performClick();
+        return confirm;
+    }
 
+    /** Books with this card number; the result screen. */
+    private static RegOrReserveResultActivity book(RegOrReserveConfirmActivity confirm, String card) throws Exception {
+        ((EditText) confirm.findViewById(R.id.frag_confirm_patient_card_tx)).setText(card);
+        confirm.findViewById(R.id.frag_confirm_btn).performClick();
         final RegOrReserveResultActivity result = Book.next(RegOrReserveResultActivity.class);
         Book.waitFor(() -> result.findViewById(R.id.success_tips) != null);
+        return result;
+    }
+
+    @Test
+    public void bookTomorrowWithADoctor() throws Exception {
+        HospitalServer server = Book.server();
+        RegOrReserveConfirmActivity confirm = confirmTomorrow();
+        assertEquals("张三", Book.text(confirm, R.id.frag_confirm_patient_name_tx));
+        assertEquals("王建国", Book.text(confirm, R.id.frag_confirm_doc_name_tx));
+
+        RegOrReserveResultActivity result = book(confirm, "320100000001");
         assertTrue(Book.text(result, R.id.success_tips), Book.text(result, R.id.success_tips).contains(HospitalState.date(1)));
         assertEquals(4, server.state().schedule("S112").remainCount);
         assertTrue(confirm.isFinishing());
@@ -62,25 +74,17 @@ public class ReserveTest {
     @Test
     public void bookForAFrequentPatientWhoHasNoAccount() throws Exception {
         HospitalServer server = Book.server();
-        Book.login(Book.ID, "123456");
         HospitalState.Patient wang = new HospitalState.Patient();
         wang.patientID = "320102200001011238";
         wang.patientName = "王五";
         server.state().user(Book.ID).patients.add(wang);
-        DoctorSelectorActivity doctors = Book.doctorsFromHome();
-        Book.row(Book.list(doctors), 1).findViewById(R.id.rl_reg_or_reservation).performClick();
-        Book.click((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_schedule_dates), 1); // tomorrow
-        final RegOrReserveConfirmActivity confirm = Book.next(RegOrReserveConfirmActivity.class);
-        Book.waitFor(() -> confirm.findViewById(R.id.frag_confirm_btn) != null);
+        RegOrReserveConfirmActivity confirm = confirmTomorrow();
         confirm.findViewById(R.id.frag_confirm_patient_name_tx).performClick();
         Book.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_picker_items) != null);
         Book.click((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_picker_items), 1);
         assertEquals("王五", Book.text(confirm, R.id.frag_confirm_patient_name_tx));
-        ((EditText) confirm.findViewById(R.id.frag_confirm_patient_card_tx)).setText("320100000009");
-        confirm.findViewById(R.id.frag_confirm_btn).performClick();
 
-        final RegOrReserveResultActivity result = Book.next(RegOrReserveResultActivity.class);
-        Book.waitFor(() -> result.findViewById(R.id.success_tips) != null);
+        book(confirm, "320100000009");
         assertEquals(4, server.state().schedule("S112").remainCount);
         MemoryCache.getInstance().put(ReservationReceiver.class, 5341, "");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();

@@ -113,7 +113,7 @@ public class BookingJobsTest {
 
     @Test
     public void calendarFiltersTheDoctorsByADateAndClears() throws Exception {
-        DoctorListActivity list = doctors();
+        DoctorListActivity list = doctors(8);
         list.findViewById(R.id.btn_title_button3).performClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_calendar_parent).getVisibility());
         View day4 = list.findViewById(R.id.calendar_view).findViewWithTag(day(4));
@@ -136,7 +136,7 @@ public class BookingJobsTest {
 
     @Test
     public void departmentIntroAndDoctorDetailsWithAllSchedules() throws Exception {
-        DoctorListActivity list = doctors();
+        DoctorListActivity list = doctors(8);
         list.findViewById(R.id.btn_title_button2).performClick();
         DepartmentIntroActivity intro = build(DepartmentIntroActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals("心内科", text(intro, R.id.tv_department_title));
@@ -164,7 +164,7 @@ public class BookingJobsTest {
 
     @Test
     public void bookingAnotherDayAsksForLoginAndTakesASlotOnTheServer() throws Exception {
-        DoctorListActivity list = doctors();
+        DoctorListActivity list = doctors(8);
         rows(list).getChildAt(1).findViewById(R.id.bt_time2).performClick(); // 王建国 tomorrow (S112)
         login();
         ReservationInfoConfirmActivity confirm = confirm(list);
@@ -187,9 +187,7 @@ public class BookingJobsTest {
 
     @Test
     public void tomorrowInARoomWithNoClinicTodayIsBookedNotRegistered() throws Exception {
-        SelectDepartmentActivity select = start(home(), 0, SelectDepartmentActivity.class);
-        click((ListView) select.findViewById(R.id.child_listview), 9); // 呼吸科: first clinic tomorrow
-        DoctorListActivity list = build(DoctorListActivity.class, shadowOf(select).getNextStartedActivity());
+        DoctorListActivity list = doctors(9); // 呼吸科: first clinic tomorrow
         rows(list).getChildAt(0).findViewById(R.id.bt_time1).performClick(); // 刘平 tomorrow (S212)
         login();
         ReservationInfoConfirmActivity confirm = confirm(list);
@@ -201,7 +199,7 @@ public class BookingJobsTest {
 
     @Test
     public void confirmChecksTheCardNumberAndShowsTheServersRefusal() throws Exception {
-        DoctorListActivity list = doctors();
+        DoctorListActivity list = doctors(8);
         rows(list).getChildAt(2).findViewById(R.id.bt_time1).performClick(); // 陈敏 in 2 days (S121), 1 slot left
         login();
         ReservationInfoConfirmActivity confirm = confirm(list);
@@ -236,7 +234,7 @@ public class BookingJobsTest {
 
     @Test
     public void sameDayRegistrationGoesOnToPaymentWithTheOrder() throws Exception {
-        DoctorListActivity list = doctors();
+        DoctorListActivity list = doctors(8);
         rows(list).getChildAt(0).findViewById(R.id.bt_morning).performClick(); // general clinic today (S101)
         login();
         ReservationInfoConfirmActivity confirm = confirm(list);
@@ -332,10 +330,10 @@ public class BookingJobsTest {
         return build(type, shadowOf(home).getNextStartedActivity());
     }
 
-    /** 我要挂号 -> 内科 -> 心内科, with its doctors loaded. */
-    static DoctorListActivity doctors() throws Exception {
+    /** 我要挂号 -> 内科 -> a room (8 心内科, 9 呼吸科), with its doctors loaded. */
+    static DoctorListActivity doctors(int room) throws Exception {
         SelectDepartmentActivity select = start(home(), 0, SelectDepartmentActivity.class);
-        click((ListView) select.findViewById(R.id.child_listview), 8);
+        click((ListView) select.findViewById(R.id.child_listview), room);
         DoctorListActivity list = build(DoctorListActivity.class, shadowOf(select).getNextStartedActivity());
         rows(list);
         return list;
