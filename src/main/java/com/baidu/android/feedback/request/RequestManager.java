@@ -80,7 +80,7 @@ public class RequestManager {
 			params.add(new BasicNameValuePair("userid", userId));
 		}
 		String channelId = UserInfo.getChannelId(context);
-		if (!TextUtils.isEmpty(userId) ) {
+		if (!TextUtils.isEmpty(channelId) ) {
 			params.add(new BasicNameValuePair("channelid", channelId));
 		}
 		
