@@ -43,9 +43,9 @@ class RequestTask implements Runnable {
 
 	@Override
 	public void run() {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			String url = "";
-			HttpClient client = new DefaultHttpClient();
 			final long timestamp = System.currentTimeMillis();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// request types: 1 fetch list, 0 send message, 2 register device
@@ -86,10 +86,21 @@ class RequestTask implements Runnable {
 			Logger.debug(RequestManager.TAG, "request response result:" + result);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			if (callback != null) {
+				callback.onResult(-1, "");
+			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			if (callback != null) {
+				callback.onResult(-1, "");
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (callback != null) {
+				callback.onResult(-1, "");
+			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
