@@ -12,7 +12,7 @@ import rx.subjects.ReplaySubject;
 public class ActionCenter {
     private static final ActionCenter current = new ActionCenter();
     private HashMap<String, Channel<?>> channels = new HashMap<>();
-    private PublishSubject<Object> root;
+    private PublishSubject<Object> root = PublishSubject.create();
 
     public class Channel<T> {
         ReplaySubject<T> bus;
