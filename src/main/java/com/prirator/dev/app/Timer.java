@@ -90,7 +90,11 @@ public class Timer {
                     @Override
                     public void call(Long aLong) {
                         // fire each callback whose interval divides the current tick count
-                        for (Callback<?> item : observables) {
+                        ArrayList<Callback<?>> snapshot;
+                        synchronized (observables) {
+                            snapshot = new ArrayList<Callback<?>>(observables);
+                        }
+                        for (Callback<?> item : snapshot) {
                             // Fires when the tick count is a multiple of interval × period. E.g.
                             // Timer.start(2, SECONDS) with a callback interval of 3 fires at
                             // counts 0, 6, 12. Count 0 fires every callback. A zero interval
@@ -124,7 +128,9 @@ public class Timer {
             }
         };
         timer.setInterval(timerInterval);
-        this.observables.add(timer);
+        synchronized (this.observables) {
+            this.observables.add(timer);
+        }
         return timer.toObservable();
     }
 
@@ -137,7 +143,9 @@ public class Timer {
             }
         };
         timer.setInterval(timerInterval);
-        this.observables.add(timer);
+        synchronized (this.observables) {
+            this.observables.add(timer);
+        }
         return timer.toObservable();
     }
 
@@ -149,7 +157,9 @@ public class Timer {
             }
         };
         timer.setInterval(timerInterval);
-        this.observables.add(timer);
+        synchronized (this.observables) {
+            this.observables.add(timer);
+        }
         return timer.toObservable();
     }
 
