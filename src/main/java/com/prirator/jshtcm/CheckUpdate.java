@@ -135,7 +135,7 @@ public class CheckUpdate {
                 alert.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferenceManager.getInstance().getBoolean("updateLater",true);
+                        SharedPreferenceManager.getInstance().putBoolean("updateLater",false);
                         mIntent = new Intent(context, UpdateNotiService.class);
                         mIntent.setAction("com.prirator.test.UpdateNotiService");
                         mIntent.putExtra("downLoadUrl", result.getUpgradeUrl());
