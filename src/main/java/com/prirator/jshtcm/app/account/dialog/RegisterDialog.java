@@ -87,6 +87,7 @@ public class RegisterDialog extends PageDialog {
      * prompt. checkInput has already rejected ages below 0 or above 200.
      */
     private void onBtnStepClick() {
+        guarderIdNo = null;
         if (checkInput()) {
             if (ageN >= 0 && ageN < 18) {// 未成年，询问是否有身份证，可能需要输入监护人的信息
                 hasguard = true;
