@@ -373,5 +373,12 @@ public class ValidateDialog extends ObservableDialog<User> {
     @Override
     protected void onStop() {
         super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        btnSmsCode.setEnabled(true);
+        btnSmsCode.setText(R.string.dialog_account_sms_code);
     }
 }
