@@ -44,6 +44,7 @@ public class HomeBannerView extends ViewPager {
 	}
 
 	public void startTimer() {
+		stopTimer();
 		timerRunnable = BackgroundTask.getBannerTask().subscribe(new Action1<Long>() {
 			@Override
 			public void call(Long tick) {
