@@ -126,6 +126,7 @@ public class OrderRecordActivity extends BaseListActivity {
 					dismissProgressDialog();
 					Toast.makeText(OrderRecordActivity.this, R.string.network_error2, Toast.LENGTH_LONG).show();
 				} else {
+					refreshComplete();
 					Toast.makeText(OrderRecordActivity.this, R.string.network_error3, Toast.LENGTH_LONG).show();
 				}
 
