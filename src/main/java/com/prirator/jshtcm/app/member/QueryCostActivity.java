@@ -263,7 +263,7 @@ public class QueryCostActivity<T> extends BaseMActivity implements View.OnClickL
                             + "   arg0.getRspMsg()= " + arg0.getRspMsg() + "    arg0.getRspData().getUnPaymentBody()=" + arg0.getRspData().getUnPaymentBody() + "\t arg0.getRspData().getPaymentBody()=" + arg0.getRspData().getPaymentBody());
                 } else {
                     Log.w("my", "arg0.getRspCode()=" + arg0.getRspCode()
-                            + "   arg0.getRspMsg()= " + arg0.getRspMsg() + "    arg0.getRspData().getUnPaymentBody()=" + arg0.getRspData().getUnPaymentBody() + "\t arg0.getRspData().getPaymentBody()=" + arg0.getRspData().getPaymentBody());
+                            + "   arg0.getRspMsg()= " + arg0.getRspMsg() + "    arg0.getRspData()=" + arg0.getRspData());
                 }
 
                 // The adapter is refreshed on every response, including non-success ones, so the
@@ -488,7 +488,7 @@ public class QueryCostActivity<T> extends BaseMActivity implements View.OnClickL
             @Override
             public void onError(Throwable arg0) {
                 dismissProgressDialog();
-                Log.i("my", arg0.getMessage().toString());
+                Log.i("my", String.valueOf(arg0.getMessage()));
                 Toast.makeText(QueryCostActivity.this, R.string.network_error3, Toast.LENGTH_LONG).show();
             }
         });
@@ -541,7 +541,7 @@ public class QueryCostActivity<T> extends BaseMActivity implements View.OnClickL
             @Override
             public void onError(Throwable arg0) {
                 dismissProgressDialog();
-                Log.i("my", arg0.getMessage().toString());
+                Log.i("my", String.valueOf(arg0.getMessage()));
                 Toast.makeText(QueryCostActivity.this, R.string.network_error3, Toast.LENGTH_LONG).show();
             }
         });
