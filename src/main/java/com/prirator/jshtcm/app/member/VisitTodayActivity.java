@@ -88,6 +88,7 @@ public class VisitTodayActivity extends BaseListActivity {
 					dismissProgressDialog();
 					Toast.makeText(VisitTodayActivity.this, R.string.network_error2, Toast.LENGTH_LONG).show();
 				} else {
+					refreshComplete();
 					Toast.makeText(VisitTodayActivity.this, R.string.network_error3, Toast.LENGTH_LONG).show();
 				}
 			}
