@@ -182,6 +182,7 @@ public class VisitNotTodayView extends BaseDataView {
 		} else {
 			// Rows are recycled, so the button and hint visibilities are reset on every bind
 			// before the flags decide them.
+			costorquit_rl.setVisibility(View.VISIBLE);
 			btPay.setVisibility(View.VISIBLE);
 			_yibaokahint_tv.setVisibility(View.GONE);
 			_yibaokahint_tv_behind.setVisibility(View.GONE);
@@ -310,13 +311,14 @@ public class VisitNotTodayView extends BaseDataView {
 	 */
 	public void exitOrder() {
 		showProgressDialog("请稍后...");
+		final Appointment target = data;
 		Async.start(new Func0<Response<NullResult>>() {
 			@Override
 			public Response<NullResult> call() {
 				Api api = App.current().require(Api.class);
 				return api.get(Api.ServiceApi.class).cancelAppointment(
 						"13102", "", user.getIdNo(),
-						data.getPreRegisterFlow());
+						target.getPreRegisterFlow());
 			}
 		}, timeout, TimeUnit.SECONDS).subscribe(
 				new AsyncHandler<Response<NullResult>>() {
@@ -325,7 +327,7 @@ public class VisitNotTodayView extends BaseDataView {
 						dialog.dismiss();
 						if (response.getRspCode() == 1) {
 							if (visitListener != null) {
-								visitListener.onRemoveData(data);
+								visitListener.onRemoveData(target);
 							}
 							Toast.makeText(mContext, "您已成功取消预约",
 									Toast.LENGTH_LONG).show();
