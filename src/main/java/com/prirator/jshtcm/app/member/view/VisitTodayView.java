@@ -173,6 +173,10 @@ public class VisitTodayView extends BaseDataView {
 					btnSeeVisitCost.setVisibility(View.GONE);
 					yibaokahint_tv.setVisibility(View.VISIBLE);
 					yibaokahint_tv_behind.setVisibility(View.INVISIBLE);
+				} else {
+					btnSeeVisitCost.setVisibility(View.VISIBLE);
+					yibaokahint_tv.setVisibility(View.GONE);
+					yibaokahint_tv_behind.setVisibility(View.VISIBLE);
 				}
 			} else {
 				btnSeeVisitCost.setVisibility(View.INVISIBLE);
