@@ -198,7 +198,8 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
                     
                     // The first clinic date becomes CliNic.generalDate, which initCalendarView
                     // uses as the start of the calendar range.
-                    CliNic.generalDate = clinicList.get(0).getClinicDate();
+                    if (clinicList != null && !clinicList.isEmpty())
+                        CliNic.generalDate = clinicList.get(0).getClinicDate();
                     // The view is built and added to ll_parentView only once. Later refreshes just
                     // pass it the new list, so repeated pulls don't stack views.
                     if (doctorView == null){
@@ -213,11 +214,12 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
                     getSelectAbleDate();
                     // On success, the refresh spinner is closed 10000 ms (10 s) later, posted
                     // through handler rather than touched from the Timer thread.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             handler.sendEmptyMessage(1);
+                            timer.cancel();
                         }
                     }, 10000);
                 }else{
@@ -247,9 +249,10 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                // The calendar button is enabled only when the response left a clinic list whose
-                // first entry has a date.
-                if(clinicList != null && clinicList.get(0).getClinicDate() != null)
+                // The calendar button is enabled only when the response succeeded and left a
+                // clinic list whose first entry has a date.
+                if(ll_parentView.getVisibility() == View.VISIBLE && clinicList != null
+                        && !clinicList.isEmpty() && clinicList.get(0).getClinicDate() != null)
                     btnTitleButton3.setClickable(true);
                 else
                     btnTitleButton3.setClickable(false);
