@@ -3,6 +3,7 @@ package com.prirator.jshtcm.app.reservation.adapter;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,10 @@ public class SchedulesAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mActivity).inflate(
 					R.layout.schedule_item, null);
+			View newBtn = convertView.findViewById(R.id.bt_item);
+			newBtn.setTag(newBtn.getBackground());
+			View newImage = convertView.findViewById(R.id.iv_item);
+			newImage.setTag(newImage.getBackground());
 		}
 
 		Button btn = (Button) convertView.findViewById(R.id.bt_item);
@@ -91,6 +96,8 @@ public class SchedulesAdapter extends BaseAdapter {
 			btn.setText(date + " " + week + " " + time);
 			// remainCount arrives as a string; a non-numeric value throws NumberFormatException.
 			int _remainCount = Integer.parseInt(schedule.getRemainCount());
+			btn.setBackgroundDrawable((Drawable) btn.getTag());
+			image.setBackgroundDrawable((Drawable) image.getTag());
 
 			// Full and stopped schedules both gray out and disable the button. When both apply,
 			// the stop image wins because it is set second.
