@@ -106,9 +106,10 @@ public class DbHelper extends SQLiteOpenHelper {
             //====================== 急诊科 ==========================
             client.insert(new Room(deptId[4], "6100", "急诊科", "JZK"));
         } catch (Exception e) {
-            // Errors are only printed, so the database still opens as created with whatever was
-            // written before the failure, and onCreate does not run again for this file.
+            // Errors are printed and rethrown, so the creation transaction is rolled back and
+            // onCreate runs again on the next open.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
