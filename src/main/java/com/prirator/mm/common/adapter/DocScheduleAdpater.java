@@ -289,6 +289,8 @@ public class DocScheduleAdpater extends BaseAdapter {
             // unknown status is shown with the full label.
             if (!stateStr.equals("") && ! stateStr.equals("可约")) {
                 holder.timeView.setBackgroundResource(R.drawable.doc_reserve_time);
+                view.setOnClickListener(null);
+                view.setClickable(false);
 
                 switch (stateStr) {
                     case "停诊":
