@@ -121,12 +121,14 @@ public class DocSelectAdapter extends BaseAdapter {
         // 设置专家名字
         holder.nameView.setText(expert.getExpertName());
         // 设置挂号费用
-        String fee = "挂号费 " + expert.getSchedules().get(0).getTotalFee() + "元";
+        String fee = expert.getSchedules().isEmpty() ? "" : "挂号费 " + expert.getSchedules().get(0).getTotalFee() + "元";
         // The raw fee text is the fallback. When it parses, the float's own formatting replaces
-        // it: "12" shows as 12.0 and "12.50" as 12.5. This reads the first schedule, so every
-        // expert needs at least one schedule, or get(0) throws before the length check below.
+        // it: "12" shows as 12.0 and "12.50" as 12.5. This reads the first schedule; an
+        // expert with no schedules shows no fee.
         try {
-            fee = "挂号费 " + Float.parseFloat(expert.getSchedules().get(0).getTotalFee()) + "元";
+            if (!expert.getSchedules().isEmpty()) {
+                fee = "挂号费 " + Float.parseFloat(expert.getSchedules().get(0).getTotalFee()) + "元";
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,6 +139,8 @@ public class DocSelectAdapter extends BaseAdapter {
         
         if (! CommonUtils.isEmpty(expert.getExpertTitle())) {
             holder.titleView.setText(expert.getExpertTitle());
+        } else {
+            holder.titleView.setText("");
         }
         
         if (!TextUtils.isEmpty(expert.getExpertSpeciality())) {
