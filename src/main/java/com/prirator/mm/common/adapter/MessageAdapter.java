@@ -90,6 +90,7 @@ public class MessageAdapter extends BaseAdapter{
             ViewUtils.inject(holder, convertView);
             convertView.setTag(holder);
             holder.selectCheckBox.setOnCheckedChangeListener(holder);
+            holder.showMoreView.setOnClickListener(holder);
         } else {
             holder = (MessageItemHolder) convertView.getTag();
         }
