@@ -165,8 +165,7 @@ public class MyRegisterAdapter extends BaseAdapter{
         holder.hospitalName.setText(order.getHospitalName());
         holder.visitingTime.setText(DateUtils.formatDateTime(order.getClinicDate(), order.getSeeTime()));
         holder.registerFee.setText(order.getTotalFee() + "元");
-        // Sets only the text, so the code row keeps whatever visibility the recycled view last
-        // had.
+        // Sets the text and makes the code row visible, since a recycled view may have hidden it.
         holder.showVerifyCode(order.getVerifyCode());
         holder.patientName.setText(order.getName());
         String tipText = "";
@@ -590,6 +589,8 @@ public class MyRegisterAdapter extends BaseAdapter{
         public void showVerifyCode(String verifyCode) {
         	diagnoseCodeLabel.setText("预约验证码");
             diagnoseCode.setText(verifyCode);
+            diagnoseCodeLabel.setVisibility(View.VISIBLE);
+            diagnoseCode.setVisibility(View.VISIBLE);
         }
     }
     
