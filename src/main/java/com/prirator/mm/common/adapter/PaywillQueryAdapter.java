@@ -38,6 +38,7 @@ public class PaywillQueryAdapter extends PayedQueryAdapter {
 
     @Override
     public void destroy() {
+        super.destroy();
         payBL = null;
     }
 
