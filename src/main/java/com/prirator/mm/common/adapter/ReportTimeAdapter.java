@@ -79,10 +79,12 @@ public class ReportTimeAdapter extends BaseAdapter {
             holder.month.setText(null);
             holder.month.setHint((month.getYear())+"");
             holder.point.setVisibility(View.GONE);
-            // The first row keeps its margin; later year rows get 1.5 times the original, e.g. 20
+            // The first row uses the original margin; later year rows get 1.5 times the original, e.g. 20
             // becomes 30.
             if (position != 0) {
                 layoutParams.setMargins(layoutParams.leftMargin, (int)(topMargin*1.5), layoutParams.rightMargin, layoutParams.bottomMargin);
+            } else {
+                layoutParams.setMargins(layoutParams.leftMargin, topMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
             }
             holder.month.setLayoutParams(layoutParams);
         } else {
