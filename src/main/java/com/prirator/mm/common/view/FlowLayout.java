@@ -57,7 +57,8 @@ public class FlowLayout extends ViewGroup {
                 continue;
             }
             if (measure) {
-                measureChildWithMargins(child, MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST), 0,
+                measureChildWithMargins(child, MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST),
+                        -(getPaddingLeft() + getPaddingRight()),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0);
             }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
