@@ -86,10 +86,9 @@ public class GestureView extends View {
         arrowNormalBitmap = ((BitmapDrawable)getResources().getDrawable(attributes.getResourceId(R.styleable.GestureView_arrow_normal, 0))).getBitmap();
         arrowWrongBitmap = ((BitmapDrawable)getResources().getDrawable(attributes.getResourceId(R.styleable.GestureView_arrow_wrong, 0))).getBitmap();
 
-        // These always replace the field defaults; a missing attribute gives 0, a fully
-        // transparent line.
-        lineColor = attributes.getInt(R.styleable.GestureView_line_color, 0);
-        lineErrorColor = attributes.getInt(R.styleable.GestureView_line_error_color, 0);
+        // A missing attribute keeps the field default.
+        lineColor = attributes.getInt(R.styleable.GestureView_line_color, lineColor);
+        lineErrorColor = attributes.getInt(R.styleable.GestureView_line_error_color, lineErrorColor);
 
         // The width is split into 17 units: 3 cells of 3 units and 4 margins of 2 units. For width
         // 1080, one unit is 63, so cellSize is 189 and margin is 126.
@@ -361,6 +360,9 @@ public class GestureView extends View {
                     }
                     // cleared for the next gesture once the callback has read this one
                     resetDelayed(0);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    resetView();
                     break;
                 default:
                     break;
