@@ -78,6 +78,13 @@ public class NewFragmentTabPageIndicator extends LinearLayout {
                     pageChangeListener.onPageSelected(position);
                 }
             }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageScrollStateChanged(state);
+                }
+            }
         });
         select(pager.getCurrentItem());
     }
