@@ -280,9 +280,9 @@ public class BannerInfo implements Serializable {
                 return FuncType.FUNC_URL;
             } else if (link.startsWith("function:")) {
                 try {
-                    // 9 is the length of "function:". The substring is taken from the untrimmed
+                    // 9 is the length of "function:". The substring is taken from the trimmed
                     // link, so for "function:12" the number 12 gives FUNC_MSG_CENTER.
-                    return FuncType.getFuncType(Integer.parseInt(getBannerLink().substring(9)));
+                    return FuncType.getFuncType(Integer.parseInt(link.substring(9)));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
