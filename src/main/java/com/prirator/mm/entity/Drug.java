@@ -245,4 +245,9 @@ public class Drug implements Parcelable {
         Drug otherDrug = (Drug) o;
         return this.drugId.equals(otherDrug.drugId);
     }
+
+    @Override
+    public int hashCode() {
+        return drugId == null ? 0 : drugId.hashCode();
+    }
 }
