@@ -158,7 +158,7 @@ public class User extends BaseTable implements Serializable {
 
 	/**
 	 * Returns 0 when there is no ID. Otherwise it takes the difference in years, less one if
-	 * today's day of the year is before the birthday's. For example, born 1990-05-21 and checked
+	 * today's month and day are before the birthday's. For example, born 1990-05-21 and checked
 	 * in March 2024 gives 33.
 	 */
 	public int getAge() {
@@ -170,7 +170,8 @@ public class User extends BaseTable implements Serializable {
 			// The pattern must match the yyyy-MM-dd format that getBirthday builds.
 			birthdayCanlendar.setTime(c.a(birthday, "yyyy-MM-dd"));
 			result = nowCanlendar.get(Calendar.YEAR) - birthdayCanlendar.get(Calendar.YEAR);
-			int monthDay = nowCanlendar.get(Calendar.DAY_OF_YEAR) - birthdayCanlendar.get(Calendar.DAY_OF_YEAR);
+			int monthDay = (nowCanlendar.get(Calendar.MONTH) - birthdayCanlendar.get(Calendar.MONTH)) * 100
+					+ nowCanlendar.get(Calendar.DAY_OF_MONTH) - birthdayCanlendar.get(Calendar.DAY_OF_MONTH);
 			if (monthDay < 0) {
 				result--;
 			}
