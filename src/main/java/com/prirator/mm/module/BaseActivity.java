@@ -72,7 +72,9 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		swipeBackHelper.onPostCreate();
+		if (swipeBackHelper != null) {
+			swipeBackHelper.onPostCreate();
+		}
 	}
 
 	@Override
