@@ -279,6 +279,14 @@ public abstract class BasicActivity<T> extends LauncheActivity {
 		super.finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+	
 	private static BasicActivity instance;
 
     public static BasicActivity getInstance() {
