@@ -208,6 +208,7 @@ public class DateChooseActivity extends BasicActivity {
                 dayPicker.setSelected(selectedDay);
             } else {
                 dayPicker.setSelected(0);
+                selectedDay = dayData.get(0);
             }
         }
     }
