@@ -124,8 +124,8 @@ public class DepartmentSelectorActivity extends BasicActivity {
         pinyinComparator = new PinyinComparator();
         // Both extras are required. Without them nothing is loaded.
         if (intent.hasExtra("HOSPITAL_NAME") && intent.hasExtra("HOSPITAL_CODE")) {
-            hospitalName = getIntent().getStringExtra("HOSPITAL_NAME");
-            hospitalCode = getIntent().getStringExtra("HOSPITAL_CODE");
+            hospitalName = intent.getStringExtra("HOSPITAL_NAME");
+            hospitalCode = intent.getStringExtra("HOSPITAL_CODE");
             Log.v("aaa","hosCode:"+hospitalCode);
             ListDep listDep = ListDep.Cache.getListDep();
             // A non-empty cached list is used directly. Otherwise the departments are requested.
@@ -391,13 +391,13 @@ public class DepartmentSelectorActivity extends BasicActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back event counts, and repeats are ignored. Returning true consumes every
-        // key, so none reaches super.
+        // Only the first back event counts, and repeats are ignored. Back keys are consumed, and
+        // every other key reaches super.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             setCancelResult();
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void setCancelResult() {
