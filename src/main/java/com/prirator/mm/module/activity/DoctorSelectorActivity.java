@@ -433,7 +433,7 @@ public class DoctorSelectorActivity extends BasicActivity {
                 for (int i = 0; i < experts.size(); i++) {
                     Expert expert = experts.get(i);
                     if (expert.getExpertId().equals(expertId)) {
-                        speclinicList.setSelection(i);
+                        speclinicList.setSelection(i + speclinicList.getHeaderViewsCount());
                         setExpertTrue = true;
                         break;
                     }
@@ -716,6 +716,10 @@ public class DoctorSelectorActivity extends BasicActivity {
             // equality for a date built from the same string.
             if (!isSupportReg.equals("3")) {// 不支持当天挂号时移除当天排班
                 clinicDates.remove(todayClinic);
+                if (clinicDates.size() == 0) {
+                    com.ab.c.h.a(MmApplication.getInstance(), "无排班信息");
+                    return;
+                }
             }
 
             hasToday = clinicDates.contains(todayClinic);
