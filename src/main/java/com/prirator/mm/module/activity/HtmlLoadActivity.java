@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -115,7 +116,7 @@ public class HtmlLoadActivity extends BasicActivity implements ActivityHandler.M
             webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(this, "Refresh");
             if(Build.VERSION.SDK_INT >= 23){
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }	
             // 标题中带有js接口类型的页面
             if (titleArray.length >= 2 && !CommonUtils.isEmpty(titleArray[1]))
