@@ -74,6 +74,18 @@ public class LoginByPhoneActivity extends BasicActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (countdownTimer != null)
+        {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initCenterTitleWithLeftRight()
     {
         super.initCenterTitleWithLeftRight();
