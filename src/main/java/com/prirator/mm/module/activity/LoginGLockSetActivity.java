@@ -61,6 +61,9 @@ public class LoginGLockSetActivity extends BasicActivity
     // 用于记录是否从忘记密码页面进入
     boolean resetByNew = false;
 
+    // 用于记录注册后的登录是否成功
+    boolean loginSucceeded = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -232,6 +235,10 @@ public class LoginGLockSetActivity extends BasicActivity
                             public void handleMessage(Message msg)
                             {
                                 super.handleMessage(msg);
+                                if (!loginSucceeded)
+                                {
+                                    return;
+                                }
                                 setResult(999);
                                 LoginGLockSetActivity.this.finish();
                             }
@@ -264,6 +271,7 @@ public class LoginGLockSetActivity extends BasicActivity
                 user.setIsRememberPwd(1);
                 user.setPassword(password);
                 UserManager.saveUser(user);
+                loginSucceeded = true;
                 setResult(999);
                 LoginGLockSetActivity.this.finish();
             }
