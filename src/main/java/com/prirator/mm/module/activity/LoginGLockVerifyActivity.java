@@ -208,6 +208,12 @@ public class LoginGLockVerifyActivity extends BasicActivity
                     gestureView.resetView();
                     gestureView.setGestureCallBack(false, "", gestureCallback);
                 }
+                else if (users.isEmpty())
+                {
+                    gestureView.resetView();
+                    gestureView.setGestureCallBack(false, "", gestureCallback);
+                    startActivity(new Intent(LoginGLockVerifyActivity.this, LoginByPhoneActivity.class));
+                }
                 else
                 {
                     // 检查密码是否正确
@@ -266,6 +272,8 @@ public class LoginGLockVerifyActivity extends BasicActivity
             {
                 MmApplication.getInstance().dismissLoading();
                 showToast(throwable.getMessage());
+                gestureView.resetView();
+                gestureView.setGestureCallBack(false, "", gestureCallback);
             }
         });
     }
