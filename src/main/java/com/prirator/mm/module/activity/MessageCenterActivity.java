@@ -115,6 +115,7 @@ public class MessageCenterActivity extends BasicActivity {
 	 */
 	final void requestMessageList(){
 		String idNo = "";
+		String sessionId = "";
 		//刷新userinfo
 		UserManager.reload();
 		// Without a current user idNo stays empty. UserManager.reload runs first so the values
@@ -122,10 +123,11 @@ public class MessageCenterActivity extends BasicActivity {
 		if (UserManager.getCurrentUser() != null){
 			User user = UserManager.getCurrentUser();
 			idNo = user.getIdNo();
+			sessionId = user.getSessionId();
 			Log.d("my", "currentU.getIdNo()=" + user.getIdNo());
 		}
 		//请求list
-		this.eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(idNo, "", "", 0, "", "1", UserManager.getCurrentUser().getSessionId()),
+		this.eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(idNo, "", "", 0, "", "1", sessionId),
 				UserMsgInfoReceiver.class, new MessageListCallback(this));
 	}
 
