@@ -75,6 +75,7 @@ public class MessagesTest {
         Info.clickInDialog(R.id.btn_confirm_ok);
         Info.waitFor(() -> list.getCount() == 2);
         assertEquals(2, server.state().user(Info.ID).deletedMessages.size());
+        assertEquals("已选 0", ((TextView) messages.findViewById(R.id.tv_selected_count)).getText().toString());
 
         messages.findViewById(R.id.tv_delete_all).performClick();
         Info.clickInDialog(R.id.btn_confirm_ok);

@@ -158,7 +158,7 @@ public class MessageListActivity extends BasicActivity {
         // The action argument is "1" for listing here, "2" for batch delete and "3" for single
         // delete.
         eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(id, "", "", messageType, "", "1",
-                eventModel.getUser().getSessionId()), UserMsgInfoReceiver.class,
+                eventModel.getUser() != null ? eventModel.getUser().getSessionId() : ""), UserMsgInfoReceiver.class,
                 new RequestCallback<UserMsgInfoReceiver>() {
 
                     @Override
@@ -342,6 +342,7 @@ public class MessageListActivity extends BasicActivity {
                         putMemoryCache(UserMsgInfoReceiver.class, messageType, r);
                         // 刷新列表
                         refreshList();
+                        updateSelectedCount(0);
                         MmApplication.getInstance().dismissLoading();
                     }
                 });
@@ -386,7 +387,7 @@ public class MessageListActivity extends BasicActivity {
     final void deleteMessage(int position) {
         // 发送删除消息
         eventDispatcher.sendRequest(new RequestBuilder().getUserMsgParams(eventModel.getUser().getIdNo(), "", "",
-                position, "", "3", eventModel.getUser().getSessionId()), UserMsgInfoReceiver.class,
+                messageType, String.valueOf(msgInfos.get(position).getMsgId()), "3", eventModel.getUser().getSessionId()), UserMsgInfoReceiver.class,
                 new RequestCallback<UserMsgInfoReceiver>() {
                     @Override
                     public void onSuccess(UserMsgInfoReceiver r) {
