@@ -54,6 +54,7 @@ public class ReportsTest {
         assertEquals("2024", month(months, 0));
         assertEquals("12月", month(months, 1));
         assertEquals("10月", month(months, 3));
+        months.performItemClick(null, months.getCount() - 1, 0); // the blank footer below the months
 
         reports.findViewById(R.id.reg_title_right_tx).performClick();
         PopupDialog<?> popup = (PopupDialog<?>) ShadowDialog.getLatestDialog();

@@ -145,8 +145,8 @@ public class MineReportActivity extends BasicActivity {
                         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                             // Keeps the month column on the month of the first visible report,
                             // looked up by its formatted date.
-                            monthListView.setSelection(timeAdapter.getPositionForSection(reportInfoList
-                                    .getList().get(reportListView.getFirstVisiblePosition()).formatReportDate()));
+                            monthListView.setSelection(timeAdapter.getPositionForSection(((ReportInfo) contentAdapter
+                                    .getList().get(reportListView.getFirstVisiblePosition())).formatReportDate()));
                             timeAdapter.listView = monthListView;
                             timeAdapter.notifyDataSetInvalidated();// 重绘
                             break;
@@ -155,8 +155,8 @@ public class MineReportActivity extends BasicActivity {
                             timeAdapter.notifyDataSetChanged();// 重绘
                             break;
                         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                            monthListView.setSelection(timeAdapter.getPositionForSection(reportInfoList
-                                    .getList().get(reportListView.getFirstVisiblePosition()).formatReportDate()));
+                            monthListView.setSelection(timeAdapter.getPositionForSection(((ReportInfo) contentAdapter
+                                    .getList().get(reportListView.getFirstVisiblePosition())).formatReportDate()));
                             timeAdapter.listView = monthListView;
                             timeAdapter.notifyDataSetInvalidated();// 重绘
                             break;
@@ -175,8 +175,17 @@ public class MineReportActivity extends BasicActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Each month row stores its key under "mySection". The key is used to scroll
                     // the report list, and the clicked month stays selected.
+                    if (position >= timeAdapter.getList().size())
+                        return;
                     String key = ((Map)timeAdapter.getList().get(position)).get("mySection").toString();
-                    int nIndex = timeAdapter.getPositionForSection(key);
+                    int nIndex = 0;
+                    List<?> reports = contentAdapter.getList();
+                    for (int i = 0; i < reports.size(); i++) {
+                        if (key.equals(((ReportInfo) reports.get(i)).formatReportDate())) {
+                            nIndex = i;
+                            break;
+                        }
+                    }
                     reportListView.setSelection(nIndex);
                     monthListView.setSelection(position);
                     timeAdapter.listView = monthListView;
@@ -239,6 +248,7 @@ public class MineReportActivity extends BasicActivity {
             final String idNo = eventModel.getUser().getIdNo();
             final String sessionId = eventModel.getUser().getSessionId();
             final String selfPatientName = eventModel.getUser().getName();
+            reportInfoList = new ReportInfoList();
 
             eventDispatcher.sendRequest(new RequestBuilder().getReportListParams(idNo, 0, 100, "", sessionId, "", ""),
                     ReportInfoReceiver.class, new RequestCallback<ReportInfoReceiver>() {
