@@ -125,7 +125,9 @@ public class MyRegisterActivity extends BasicActivity {
         @Override
         public void onPageSelected(int position) {
             // 切换tab的时候重新刷新一下筛选条件
-            rightText.setText(patientInfo.getPatientName());
+            if (!firstLoad) {
+                patientPicker.onPatientNameChanged(rightText.getText().toString().trim());
+            }
         }
     };
 
@@ -137,7 +139,6 @@ public class MyRegisterActivity extends BasicActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        finish();
     }
     @Override
     public void finish() {
