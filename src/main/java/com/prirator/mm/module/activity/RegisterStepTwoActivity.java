@@ -160,6 +160,15 @@ public class RegisterStepTwoActivity extends BasicActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 发送短信验证码成功，显示验证码倒计时
      * 
