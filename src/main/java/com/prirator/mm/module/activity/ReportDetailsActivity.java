@@ -105,7 +105,7 @@ public class ReportDetailsActivity extends BasicActivity implements ActivityHand
         webView.addJavascriptInterface(this, "Refresh");
         webView.addJavascriptInterface(this, "newsJsInterface");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 加载url地址
         webView.loadUrl(reportUrl);
@@ -119,7 +119,6 @@ public class ReportDetailsActivity extends BasicActivity implements ActivityHand
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         MmApplication.getInstance().dismissLoading();
         if (collected != isCollected()) {
             setResult(RESULT_COLLECT_CHANGED);
@@ -127,6 +126,7 @@ public class ReportDetailsActivity extends BasicActivity implements ActivityHand
         } else {
             finish();
         }
+        super.onBackPressed();
     }
 
     /**
