@@ -230,10 +230,12 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
                  boolean isToday = dateCompare.equals("0");// 0代表是当天，否则超前时间
                 // 定位到是否是第一个content
                  String tipsContent = "";
+                 Content tipsItem = null;
                 // tipsContent stays "" when any part of the tip path is missing.
                 try {
-                    tipsContent = reservation.getTips().get(0).getContents()
-                            .get(0).getContent();
+                    tipsItem = reservation.getTips().get(0).getContents()
+                            .get(0);
+                    tipsContent = tipsItem.getContent();
                 } catch (Exception e) {
                     Log.e("jdoe", "tips error");
                 }
@@ -246,7 +248,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
                             .getColor(R.color.red_tx_color));
                 } else {
                     timeLeftText.setVisibility(View.VISIBLE);
-                    timeLeftText.setText(reservation.getTips().get(0).getContents().get(0).getColorContent(tipsContent));
+                    timeLeftText.setText(tipsItem != null ? tipsItem.getColorContent(tipsContent) : tipsContent);
                     detailLine.setVisibility(View.VISIBLE);
                 }
 
