@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Search: the hot words, a card number that finds its holder's doctors, the history (8 words at
- * most, the newest first) and a word the search does not take.
+ * Search: the hot words, a department's name that finds it, a card number that finds its holder's
+ * doctors, the history (8 words at most, the newest first) and an empty search that finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -46,8 +46,11 @@ public class SearchTest {
         Book.waitFor(() -> hot.getChildCount() > 0);
         assertEquals("王建国", tag(screen, R.id.fl_hot_search_tags, 0));
 
-        search(screen, "内科");
+        search(screen, "");
         assertEquals("抱歉，未搜索到相关结果！", ShadowToast.getTextOfLatestToast());
+        search(screen, "呼吸科");
+        assertEquals("找到1内容", Book.text(screen, R.id.tv_result_title));
+        assertEquals("呼吸科", Book.text(Book.row((ListView) screen.findViewById(R.id.lv_search_result), 1), R.id.dep_select_item_title));
 
         for (int i = 0; i < 8; i++) {
             search(screen, "1380000100" + i);

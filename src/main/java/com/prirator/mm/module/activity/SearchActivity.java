@@ -180,7 +180,9 @@ public class SearchActivity extends BasicActivity {
         // Re-runs the search with whatever is in the input box, trimmed.
         String keyword = searchInput.getText().toString().trim();// 内容
 
-        search(keyword);
+        if (!TextUtils.isEmpty(keyword)) {
+            search(keyword);
+        }
     }
 
     /**
@@ -275,7 +277,7 @@ public class SearchActivity extends BasicActivity {
             cardNo = keyword; // 就诊卡号
         } else if (CardNoCipher.isMobileNo(keyword)) {
             mobileNo = keyword; // 手机号
-        } else {
+        } else if ("".equals(keyword)) {
             // A rejected keyword clears both lists and shows the empty result. It is not saved to
             // history and does not change lastKeyword.
             MmApplication.getInstance().showToast("抱歉，未搜索到相关结果！", Toast.LENGTH_LONG);
@@ -287,7 +289,8 @@ public class SearchActivity extends BasicActivity {
         // History is saved only for accepted keywords.
         saveHistoryKey(keyword);// 保存查询关键字
         lastKeyword = keyword;
-        if (!"".equalsIgnoreCase(keyword)) {
+        doctors = null;
+        if (!"".equals(cardNo + mobileNo)) {
             MmApplication.getInstance().checkNetAndShowLoading((Context) this);
 
             showResultHeader();// 显示查询结果
@@ -297,20 +300,23 @@ public class SearchActivity extends BasicActivity {
                 @SuppressWarnings("unused") public void doResponse(Response<SearchResult> response) {
                 }
 
-                // Only a single-element list is taken. Any other response leaves doctors as it
-                // was.
+                // Only a single-element list is taken. Any other response leaves doctors
+                // empty.
                 @Override public void doResponse(Response<SearchResult> response, List<SearchResult> list) {
                     if (list != null && list.size() == 1) {
                         SearchResult result = list.get(0);
                         doctors = result.getDocResult();
-                        showSearchResults();
                     }
+                    showSearchResults();
                 }
             });
         }
 
         // 加载科室
         loadDepartments(keyword);
+        if ("".equals(cardNo + mobileNo)) {
+            showSearchResults();
+        }
     }
 
     public void openDoctorSelector(SearchResult.DocResult doctor) {
@@ -637,6 +643,9 @@ public class SearchActivity extends BasicActivity {
                 }
 
                 realPostion -= depSize; // 医生
+                if (doctors != null && realPostion < doctors.size()) {
+                    openDoctorSelector(doctors.get(realPostion));
+                }
             }
         }
     }
