@@ -81,7 +81,7 @@ public class PayResultFragment extends BasicFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps this instance, and so the cached rootView, across configuration changes.
+        // Keeps this instance across configuration changes. The cached rootView is released in onDestroyView.
         setRetainInstance(true);
     }
 
@@ -107,6 +107,12 @@ public class PayResultFragment extends BasicFragment {
         loadResultData();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 
     /**
