@@ -111,7 +111,8 @@ public class PayedFragment extends BasicFragment {
     private void loadPayData() {
         PayCostBean bean = (PayCostBean) getMemoryCache(PayCostBean.class, 0);
         if (bean != null) {
-            costDetails = bean.getPaymentBody();
+            List<PayCostDetailForDisplay> body = bean.getPaymentBody();
+            costDetails = body == null ? null : new ArrayList<>(body);
         }
         // 加载已缴费项目
         if (costDetails == null || costDetails.size() == 0) {
