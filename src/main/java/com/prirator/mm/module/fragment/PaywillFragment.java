@@ -26,6 +26,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -126,6 +127,7 @@ public class PaywillFragment extends BasicFragment {
             ((PayQueryCostActivity) getActivity()).loadCostDetails(true);
         } else {
             // 如果有数据则按医院的Code过滤
+            unPaidItems = new ArrayList<PayCostDetailForDisplay>(unPaidItems);
             for (Iterator<PayCostDetailForDisplay> iterator = unPaidItems.iterator(); iterator.hasNext(); ) {
                 PayCostDetailForDisplay detail = iterator.next();
                 if (!detail.getHospitalCode().equals(hospitalCode)) {
