@@ -78,6 +78,12 @@ public class ResultFailedFragment extends BasicFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+    }
+
     private void readIntent() {
         intent = getActivity().getIntent();
 
