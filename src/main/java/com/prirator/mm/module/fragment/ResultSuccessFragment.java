@@ -106,6 +106,12 @@ public class ResultSuccessFragment extends BasicFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+    }
+
     private void readIntent() {
         intent = getActivity().getIntent();
 
