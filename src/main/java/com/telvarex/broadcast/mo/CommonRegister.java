@@ -202,6 +202,7 @@ public class CommonRegister {
 		try {
 			String res = hm.send();
 			Log.i("tag", res);
+			return analysisUpdateBasePhoneInfo(res);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
