@@ -69,6 +69,15 @@ public class AddNewPatientActivity extends BasicActivity {
         initSavedValues();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initSavedValues() {
         savedInfo = eventModelB.getSavedInfo();
         if(savedInfo.get("LOGIN_USER_ID").equals(eventModel.getUser().getIdNo())){

@@ -55,6 +55,15 @@ public class RetrievePwdByAllFragment extends BasicFragment {
     }
     
     @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The view is inflated and injected only once; a retained instance returns the same view
