@@ -288,8 +288,10 @@ public class QueryCostActivity<T> extends BaseMActivity implements View.OnClickL
                 if (showDialog) {
                     dismissProgressDialog();
                     Toast.makeText(QueryCostActivity.this, R.string.network_error2, Toast.LENGTH_LONG).show();
-                } else
+                } else {
+                    refreshComplete();
                     Toast.makeText(QueryCostActivity.this, R.string.network_error3, Toast.LENGTH_LONG).show();
+                }
                 Log.e("my", "Erro: arg0.getMessage()= " + arg0.getMessage());
             }
         });
