@@ -103,7 +103,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
 	@SuppressLint("HandlerLeak")
 	private Handler getHandler() {
 		if (handler == null) {
-			handler = new HistoryCallback(this);
+			handler = new EventMessageHandler(this);
 		}
 		return handler;
 	}

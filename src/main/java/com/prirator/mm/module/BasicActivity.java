@@ -90,7 +90,7 @@ public abstract class BasicActivity<T> extends LauncheActivity {
 		// Swipe back
 		swipeBackLayout = super.getSwipeBackLayout();
 		swipeBackLayout.setEdgeTrackingEnabled(1);
-		swipeBackLayout.addSwipeListener(new ReservationAdapterCallback(this));
+		swipeBackLayout.addSwipeListener(new SwipeBackVibrator(this));
 		
 		// Default tip is the network-error style. showNoData and showErrorTips read this field, so
 		// it must be set before either runs.
@@ -392,9 +392,9 @@ public abstract class BasicActivity<T> extends LauncheActivity {
 		gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		pullRefreshView.a(gifImageView);
 
-		pullRefreshView.getHeaderView().setOnAbListViewHeaderListener(new CancelClickListener(gifImageView));
+		pullRefreshView.getHeaderView().setOnAbListViewHeaderListener(new RefreshHeaderListener(gifImageView));
 		// 监听刷新
-		pullRefreshView.setOnHeaderRefreshListener(new RegisterCallback(this));
+		pullRefreshView.setOnHeaderRefreshListener(new ActivityRefreshListener(this));
 		// Loading more is off; only pull-down refresh gets a listener.
 		pullRefreshView.setLoadMoreEnable(false);
 		// 列表时添加无数据的footer
@@ -426,7 +426,7 @@ public abstract class BasicActivity<T> extends LauncheActivity {
 		noDataTitle = (TextView) noDataView.findViewById(R.id.no_data_error_tip_title);
 		noDataDescp = (TextView) noDataView.findViewById(R.id.no_data_error_tip_descp);
 		noDataRefresh = (TextView) noDataView.findViewById(R.id.no_data_error_tip_refresh);
-		noDataRefresh.setOnClickListener(new RegisterAdapterListener(this));
+		noDataRefresh.setOnClickListener(new NoDataRefreshListener(this));
 	}
 	
 	

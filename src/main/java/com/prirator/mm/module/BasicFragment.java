@@ -195,9 +195,9 @@ public class  BasicFragment<T> extends BasedFragment {
 		gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		pullRefreshView.a(gifImageView);
 
-		pullRefreshView.getHeaderView().setOnAbListViewHeaderListener(new CancelClickListener(gifImageView));
+		pullRefreshView.getHeaderView().setOnAbListViewHeaderListener(new RefreshHeaderListener(gifImageView));
 		// 监听刷新
-		pullRefreshView.setOnHeaderRefreshListener(new UserManager(BasicFragment.this));
+		pullRefreshView.setOnHeaderRefreshListener(new FragmentRefreshListener(BasicFragment.this));
 		pullRefreshView.setLoadMoreEnable(false);
 	}
 	

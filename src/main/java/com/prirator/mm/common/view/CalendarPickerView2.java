@@ -47,7 +47,7 @@ public class CalendarPickerView2 extends RecyclerView  {
 
     public CalendarPickerView2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LinearLayoutManager layoutManager = new HistoryCallback(this, getContext()) ;
+        LinearLayoutManager layoutManager = new DateStripLayoutManager(this, getContext()) ;
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(layoutManager);
         setOverScrollMode(OVER_SCROLL_NEVER);
@@ -211,7 +211,7 @@ public class CalendarPickerView2 extends RecyclerView  {
 
     class DateAdapter extends Adapter {
         int positionTagKey = R.id.rootView ;
-        private OnClickListener clickListener = new ReservationAdapterCallback(this) ;
+        private OnClickListener clickListener = new DateClickListener(this) ;
 
         public DateViewHolder createDateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent

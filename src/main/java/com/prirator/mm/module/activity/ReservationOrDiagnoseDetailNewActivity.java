@@ -317,7 +317,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
                             tipsText.setVisibility(View.GONE);
                             // This replaces the @OnClick binding for btn_pay, the same way as the
                             // pay listener above.
-                            payButton.setOnClickListener(new CancelClickListener2(
+                            payButton.setOnClickListener(new CancelClickListener(
                                     this));
 
                         } else {

@@ -323,7 +323,7 @@ public class MyHistoryRegisterFragment extends BasicFragment {
         eventDispatcher.sendRequest(requestBuilder.buildScheduleRequest(reservation.getHospitalCode(), reservation
                 .getDepartmentId(), reservation.getExpertId(), "123", eventModelF.getUser()
                 .getSessionId(), eventModelF.getUser().getIdNo()), DepsScheduleInfo.class,
-                new CancelClickListener(this, reservation));
+                new BookAgainCallback(this, reservation));
     }
 
     /**

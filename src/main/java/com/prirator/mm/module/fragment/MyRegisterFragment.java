@@ -262,8 +262,8 @@ public class MyRegisterFragment extends BasicFragment {
         // 显示提示对话框
         ConfirmDialog confirmDialog =
                 new ConfirmDialog(getActivity(), "您确定要取消本次预约吗？",
-                        new CancelCallback2(this, reservation));
-        // The dialog's answer is handled by CancelCallback2, which holds the reservation.
+                        new CancelConfirmListener(this, reservation));
+        // The dialog's answer is handled by CancelConfirmListener, which holds the reservation.
         confirmDialog.setButtonText("取消", "确定");
         confirmDialog.show();
     }

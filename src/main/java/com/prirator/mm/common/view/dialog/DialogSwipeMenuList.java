@@ -60,13 +60,13 @@ public class DialogSwipeMenuList extends Dialog {
         listView = (SwipeMenuListView) view.findViewById(R.id.dialog_user_account_list);
         cancelButton = (TextView) view.findViewById(R.id.dialog_user_account_cancel_btn);
         cancelButton.setTextColor(context.getResources().getColor(textColorResId));
-        cancelButton.setOnClickListener(new RegisterCallback(this));
+        cancelButton.setOnClickListener(new CancelButtonListener(this));
         newButton = (TextView) view.findViewById(R.id.dialog_user_account_new);
         newButton.setTextColor(context.getResources().getColor(textColorResId));
-        newButton.setOnClickListener(new RegisterAdapterListener(this));
-        menuCreator = new CancelCallback2(this);
+        newButton.setOnClickListener(new NewAccountListener(this));
+        menuCreator = new AccountMenuCreator(this);
         listView.setMenuCreator(menuCreator);
-        listView.setOnMenuItemClickListener(new UserManager(this));
+        listView.setOnMenuItemClickListener(new AccountDeleteListener(this));
         adapter = new UserListAdapter();
         // The adapter keeps the caller's list reference, so changes made to that list appear after
         // refresh().

@@ -373,7 +373,7 @@ public class GestureView extends View {
         return true;
     }
 
-    private Runnable resetTask = new CancelClickListener(this);
+    private Runnable resetTask = new GestureResetTask(this);
 
     /**
      * Clears the drawn gesture at once.

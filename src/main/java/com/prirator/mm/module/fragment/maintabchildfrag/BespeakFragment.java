@@ -185,7 +185,7 @@ public class BespeakFragment extends BasicFragment {
             adapter.setLoading(true);
         }
         eventDispatcher.sendRequest(new RequestBuilder().buildReservationQuery(hospitalCode, eventModelF.getUser().getIdNo(), "", 0, eventModelF.getUser()
-                .getSessionId(), ""), ReservationReceiver.class, new HistoryCallback(this));
+                .getSessionId(), ""), ReservationReceiver.class, new ReservationListCallback(this));
     }
 
     /**
@@ -221,7 +221,7 @@ public class BespeakFragment extends BasicFragment {
      * @param reservation
      */
     public void confirmCancel(Reservation reservation) {
-        ConfirmDialog dialog = new ConfirmDialog(getActivity(), "您确定要取消本次预约吗？", new CancelClickListener(this, reservation));
+        ConfirmDialog dialog = new ConfirmDialog(getActivity(), "您确定要取消本次预约吗？", new CancelConfirmListener(this, reservation));
         dialog.setButtonText("取消", "确定");
         dialog.show();
 
@@ -235,7 +235,7 @@ public class BespeakFragment extends BasicFragment {
     void cancelReservation(Reservation reservation, String password, String password2) {
         MmApplication.getInstance().checkNetAndShowLoading(getActivity());
         eventDispatcher.sendRequest(new RequestBuilder().buildCancelRequest(reservation.getHospitalCode(), password, "", password2, reservation.getIdNo(), reservation.getRegisterFlow(),
-                reservation.getReservationFrom(), eventModelF.getUser().getSessionId()), NullResult.class, new CancelCallback2(this));
+                reservation.getReservationFrom(), eventModelF.getUser().getSessionId()), NullResult.class, new CancelReservationCallback(this));
     }
 
     /**

@@ -8,11 +8,11 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * Shows the pull-to-refresh header image that fits the header state (activity and fragment screens).
  */
-class CancelClickListener implements AbListViewHeader.OnAbListViewHeaderListener {
+class RefreshHeaderListener implements AbListViewHeader.OnAbListViewHeaderListener {
 
 	private final GifImageView gifImageView;
 
-	CancelClickListener(GifImageView gifImageView) {
+	RefreshHeaderListener(GifImageView gifImageView) {
 		this.gifImageView = gifImageView;
 	}
 

@@ -8,11 +8,11 @@ import com.prirator.mm.entity.User;
  * The "new account" button of the account list: hands the listener an account not yet known
  * (type 1, no ID number).
  */
-class RegisterAdapterListener implements View.OnClickListener {
+class NewAccountListener implements View.OnClickListener {
 
     private final DialogSwipeMenuList dialog;
 
-    RegisterAdapterListener(DialogSwipeMenuList dialog) {
+    NewAccountListener(DialogSwipeMenuList dialog) {
         this.dialog = dialog;
     }
 

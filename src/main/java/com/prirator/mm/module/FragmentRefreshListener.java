@@ -5,11 +5,11 @@ import com.ab.view.pullview.AbPullToRefreshView;
 /**
  * Pull-down refresh of a fragment screen.
  */
-class UserManager implements AbPullToRefreshView.OnHeaderRefreshListener {
+class FragmentRefreshListener implements AbPullToRefreshView.OnHeaderRefreshListener {
 
 	private final BasicFragment fragment;
 
-	UserManager(BasicFragment fragment) {
+	FragmentRefreshListener(BasicFragment fragment) {
 		this.fragment = fragment;
 	}
 

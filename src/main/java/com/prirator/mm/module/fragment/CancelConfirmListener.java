@@ -6,12 +6,12 @@ import com.prirator.mm.entity.Reservation;
 /**
  * The user confirmed cancelling a registration of the list.
  */
-class CancelCallback2 implements ConfirmDialog.OnConfirm {
+class CancelConfirmListener implements ConfirmDialog.OnConfirm {
 
     private final MyRegisterFragment fragment;
     private final Reservation reservation;
 
-    CancelCallback2(MyRegisterFragment fragment, Reservation reservation) {
+    CancelConfirmListener(MyRegisterFragment fragment, Reservation reservation) {
         this.fragment = fragment;
         this.reservation = reservation;
     }

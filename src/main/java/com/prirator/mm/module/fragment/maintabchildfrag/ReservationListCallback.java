@@ -7,11 +7,11 @@ import com.prirator.mm.net.RequestCallback;
 /**
  * The user's bookings and registrations: cached (key 5341) and shown; rows take taps again.
  */
-class HistoryCallback extends RequestCallback<ReservationReceiver> {
+class ReservationListCallback extends RequestCallback<ReservationReceiver> {
 
     private final BespeakFragment fragment;
 
-    HistoryCallback(BespeakFragment fragment) {
+    ReservationListCallback(BespeakFragment fragment) {
         this.fragment = fragment;
     }
 

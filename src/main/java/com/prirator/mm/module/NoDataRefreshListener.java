@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The "refresh" text of a screen's no-data view.
  */
-class RegisterAdapterListener implements View.OnClickListener {
+class NoDataRefreshListener implements View.OnClickListener {
 
 	private final BasicActivity activity;
 
-	RegisterAdapterListener(BasicActivity activity) {
+	NoDataRefreshListener(BasicActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,11 +9,11 @@ import com.prirator.mm.net.RequestCallback;
 /**
  * A booking was cancelled from the list: the list is loaded again.
  */
-class CancelCallback2 extends RequestCallback<NullResult> {
+class CancelReservationCallback extends RequestCallback<NullResult> {
 
     private final BespeakFragment fragment;
 
-    CancelCallback2(BespeakFragment fragment) {
+    CancelReservationCallback(BespeakFragment fragment) {
         this.fragment = fragment;
     }
 

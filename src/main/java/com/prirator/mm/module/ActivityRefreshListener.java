@@ -5,11 +5,11 @@ import com.ab.view.pullview.AbPullToRefreshView;
 /**
  * Pull-down refresh of a screen.
  */
-class RegisterCallback implements AbPullToRefreshView.OnHeaderRefreshListener {
+class ActivityRefreshListener implements AbPullToRefreshView.OnHeaderRefreshListener {
 
 	private final BasicActivity activity;
 
-	RegisterCallback(BasicActivity activity) {
+	ActivityRefreshListener(BasicActivity activity) {
 		this.activity = activity;
 	}
 

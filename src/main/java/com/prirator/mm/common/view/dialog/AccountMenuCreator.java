@@ -7,11 +7,11 @@ import com.prirator.thirdparty.com.swipemenulistview.SwipeMenuItem;
 /**
  * The swipe menu of an account row: one "删除" button.
  */
-class CancelCallback2 implements SwipeMenuCreator {
+class AccountMenuCreator implements SwipeMenuCreator {
 
     private final DialogSwipeMenuList dialog;
 
-    CancelCallback2(DialogSwipeMenuList dialog) {
+    AccountMenuCreator(DialogSwipeMenuList dialog) {
         this.dialog = dialog;
     }
 

@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * The screen's handler on the event registry: hands every event message to the screen.
  */
-class HistoryCallback extends Handler {
+class EventMessageHandler extends Handler {
 
 	private final BaseActivity activity;
 
-	HistoryCallback(BaseActivity activity) {
+	EventMessageHandler(BaseActivity activity) {
 		this.activity = activity;
 	}
 

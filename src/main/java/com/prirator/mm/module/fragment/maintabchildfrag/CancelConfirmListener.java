@@ -6,12 +6,12 @@ import com.prirator.mm.entity.Reservation;
 /**
  * The user confirmed cancelling a booking of the list.
  */
-class CancelClickListener implements ConfirmDialog.OnConfirm {
+class CancelConfirmListener implements ConfirmDialog.OnConfirm {
 
     private final BespeakFragment fragment;
     private final Reservation reservation;
 
-    CancelClickListener(BespeakFragment fragment, Reservation reservation) {
+    CancelConfirmListener(BespeakFragment fragment, Reservation reservation) {
         this.fragment = fragment;
         this.reservation = reservation;
     }

@@ -7,11 +7,11 @@ import com.prirator.thirdparty.com.swipemenulistview.SwipeMenuListView;
 /**
  * The "删除" button of an account row: takes the account off the list and tells the listener.
  */
-class UserManager implements SwipeMenuListView.OnMenuItemClickListener {
+class AccountDeleteListener implements SwipeMenuListView.OnMenuItemClickListener {
 
     private final DialogSwipeMenuList dialog;
 
-    UserManager(DialogSwipeMenuList dialog) {
+    AccountDeleteListener(DialogSwipeMenuList dialog) {
         this.dialog = dialog;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * A tap on a selectable date of a CalendarPickerView2: selects it, or unselects it when it was the
  * selected one, and tells the view's listener.
  */
-class ReservationAdapterCallback implements View.OnClickListener {
+class DateClickListener implements View.OnClickListener {
 
     private final CalendarPickerView2.DateAdapter adapter;
 
-    ReservationAdapterCallback(CalendarPickerView2.DateAdapter adapter) {
+    DateClickListener(CalendarPickerView2.DateAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The cancel button of the account list: tells the listener and closes the list.
  */
-class RegisterCallback implements View.OnClickListener {
+class CancelButtonListener implements View.OnClickListener {
 
     private final DialogSwipeMenuList dialog;
 
-    RegisterCallback(DialogSwipeMenuList dialog) {
+    CancelButtonListener(DialogSwipeMenuList dialog) {
         this.dialog = dialog;
     }
 

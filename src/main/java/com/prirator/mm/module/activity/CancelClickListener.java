@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The cancel button of a booking that may still be cancelled.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class CancelClickListener implements View.OnClickListener {
 
     private final ReservationOrDiagnoseDetailNewActivity activity;
 
-    CancelClickListener2(ReservationOrDiagnoseDetailNewActivity activity) {
+    CancelClickListener(ReservationOrDiagnoseDetailNewActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.prirator.mm.common.view.gesturelock;
 /**
  * Clears the drawn gesture: no connections, every node normal, touch allowed again.
  */
-class CancelClickListener implements Runnable {
+class GestureResetTask implements Runnable {
 
     private final GestureView view;
 
-    CancelClickListener(GestureView view) {
+    GestureResetTask(GestureView view) {
         this.view = view;
     }
 

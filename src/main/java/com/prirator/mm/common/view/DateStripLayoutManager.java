@@ -6,9 +6,9 @@ import android.support.v7.widget.LinearLayoutManager;
 /**
  * The layout manager of a CalendarPickerView2's date strip.
  */
-class HistoryCallback extends LinearLayoutManager {
+class DateStripLayoutManager extends LinearLayoutManager {
 
-    HistoryCallback(CalendarPickerView2 view, Context context) {
+    DateStripLayoutManager(CalendarPickerView2 view, Context context) {
         super(context);
     }
 }

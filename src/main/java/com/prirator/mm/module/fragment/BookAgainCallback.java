@@ -9,12 +9,12 @@ import com.prirator.mm.net.RequestCallback;
 /**
  * The schedules of a past registration's doctor: they open the doctor list to book again.
  */
-class CancelClickListener extends RequestCallback<DepsScheduleInfo> {
+class BookAgainCallback extends RequestCallback<DepsScheduleInfo> {
 
     private final MyHistoryRegisterFragment fragment;
     private final Reservation reservation;
 
-    CancelClickListener(MyHistoryRegisterFragment fragment, Reservation reservation) {
+    BookAgainCallback(MyHistoryRegisterFragment fragment, Reservation reservation) {
         this.fragment = fragment;
         this.reservation = reservation;
     }

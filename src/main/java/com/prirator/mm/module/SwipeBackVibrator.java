@@ -6,13 +6,13 @@ import com.prirator.mm.common.view.swipeback.SwipeBackLayout;
  * A short vibration when a swipe back starts at the edge and when it passes the point of closing
  * the screen.
  */
-class ReservationAdapterCallback implements SwipeBackLayout.SwipeListener {
+class SwipeBackVibrator implements SwipeBackLayout.SwipeListener {
 
 	private static final long VIBRATE_DURATION = 20;
 
 	private final BasicActivity activity;
 
-	ReservationAdapterCallback(BasicActivity activity) {
+	SwipeBackVibrator(BasicActivity activity) {
 		this.activity = activity;
 	}
 
