@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class BitmapUtils implements a_2 {
+public class BitmapUtils {
 
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
     private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(40);

@@ -25,7 +25,7 @@ import com.prirator.mm.module.activity.PayQueryCostActivity;
 import com.prirator.mm.module.activity.ProtocolActivity;
 import com.prirator.mm.module.activity.ResetPhoneActivity;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class MineFragment extends BasicFragment implements View.OnClickListener 
 
     private View rootView; // 缓存Fragment view
 
-    private a_2 defaultAvatar;
+    private BitmapUtils defaultAvatar;
 
     protected boolean created = false;
 
