@@ -137,7 +137,7 @@ public class MemberCenterActivity extends BaseMActivity implements
 
 			@Override
 			public Response<AppointmentResult> call() {
-				Api api = (Api) require(Api.class);
+				Api api = require(Api.class);
 				Response<AppointmentResult> response = api
 						.get(Api.ServiceApi.class).getSchedulesOfToday(
 								"13102", idnum, JshtcmApp.Version);

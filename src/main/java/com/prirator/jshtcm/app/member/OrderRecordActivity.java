@@ -100,7 +100,7 @@ public class OrderRecordActivity extends BaseListActivity {
 
 			@Override
 			public Response<AppointmentResult> call() {
-				Api api = (Api) require(Api.class);
+				Api api = require(Api.class);
 				Response<AppointmentResult> response = api.get(Api.ServiceApi.class).getReserves("13102", user.getIdNo(), JshtcmApp.Version);
 				return response;
 			}

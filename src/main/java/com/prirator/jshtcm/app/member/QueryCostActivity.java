@@ -247,7 +247,7 @@ public class QueryCostActivity<T> extends BaseMActivity implements View.OnClickL
         async(new Func0<Response<QueryCostResult>>() {
             @Override
             public Response<QueryCostResult> call() {
-                Api api = (Api) require(Api.class);
+                Api api = require(Api.class);
                 return api.get(Api.ServiceApi.class).getMyCostResult("13102", registerFlow, JshtcmApp.Version);
             }
         }).subscribe(new AsyncHandler<Response<QueryCostResult>>() {

@@ -62,7 +62,7 @@ public class VisitTodayActivity extends BaseListActivity {
 		async(new Func0<Response<AppointmentResult>>() {
 			@Override
 			public Response<AppointmentResult> call() {
-				return ((Api) require(Api.class)).get(Api.ServiceApi.class).getSchedulesOfToday("13102", user.getIdNo(), JshtcmApp.Version);
+				return require(Api.class).get(Api.ServiceApi.class).getSchedulesOfToday("13102", user.getIdNo(), JshtcmApp.Version);
 			}
 		}).subscribe(new AsyncHandler<Response<AppointmentResult>>() {
 			@Override

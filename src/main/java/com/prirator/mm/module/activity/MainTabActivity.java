@@ -250,7 +250,7 @@ public class MainTabActivity extends BasicActivity{
     }
     @Override
     public void dispatch(EventDispatcher2 result, int what){
-        MmApplication.getInstance().checkNetAndShowLoading((Context) this);
+        MmApplication.getInstance().checkNetAndShowLoading(this);
 
         super.dispatch(result, what);
     }

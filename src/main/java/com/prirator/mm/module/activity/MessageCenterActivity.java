@@ -1,6 +1,5 @@
 package com.prirator.mm.module.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -105,7 +104,7 @@ public class MessageCenterActivity extends BasicActivity {
 	 */
 	private void refreshMessages(){
 		//检测网络错误
-		MmApplication.getInstance().checkNetAndShowLoading((Context) this);
+		MmApplication.getInstance().checkNetAndShowLoading(this);
 		//请求消息列表
 		requestMessageList();
 	}

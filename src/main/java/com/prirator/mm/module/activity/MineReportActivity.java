@@ -220,7 +220,7 @@ public class MineReportActivity extends BasicActivity {
             finish();
             return;
         }
-        if (resultCode == 6456) {
+        if (resultCode == ReportDetailsActivity.RESULT_COLLECT_CHANGED) {
             if (!searchMode) {
                 requestReports(controller.getSelectedPatientName()); // 返回我的报告单的时候刷新
             }

@@ -1,7 +1,6 @@
 package com.prirator.mm.module.activity;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -163,7 +162,7 @@ public class PayQueryCostActivity extends BasicActivity {
             payRequested = true;
             // 显示Loading
             if (loading) {
-                MmApplication.getInstance().checkNetAndShowLoading((Context) this);
+                MmApplication.getInstance().checkNetAndShowLoading(this);
             }
             Map<String, String> props = new RequestBuilder().buildPayQueryParams(bizCode, "",
                     eventModel.getUser().getIdNo(), "", "", "1", eventModel.getUser().getSessionId());

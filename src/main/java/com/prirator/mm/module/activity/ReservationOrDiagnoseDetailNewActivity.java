@@ -1,6 +1,5 @@
 package com.prirator.mm.module.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -144,7 +143,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
      * QueryDetailCallback, not to this method.
      */
     private void loadDetail() {
-        MmApplication.getInstance().checkNetAndShowLoading((Context) this); // 加载中.....
+        MmApplication.getInstance().checkNetAndShowLoading(this); // 加载中.....
         eventDispatcher.sendRequest(new RequestBuilder().buildReservationQuery(hospitalCode,
                 eventModel.getUser().getIdNo(), "", 0, eventModel.getUser().getSessionId(),
                 flow), ReservationReceiver.class,
@@ -454,7 +453,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
      * 查询详细的排班信息
      */
     private void queryDepSchedule(Reservation reservation) {
-        MmApplication.getInstance().checkNetAndShowLoading((Context) this); // 加载中.....
+        MmApplication.getInstance().checkNetAndShowLoading(this); // 加载中.....
         Reservation resv = reservation;
         // Fetches the schedule for the reservation's hospital, department and expert.
         // ScheduleCallback also receives the reservation.
@@ -482,7 +481,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
     }
 
     void sendCancel(Reservation reservation, String date, String seeTime) {
-        MmApplication.getInstance().checkNetAndShowLoading((Context) this); // 加载中.....
+        MmApplication.getInstance().checkNetAndShowLoading(this); // 加载中.....
         // The result code is set before the request is sent, so it is already in place if the
         // request fails, unless it is changed later.
         setResult(777);

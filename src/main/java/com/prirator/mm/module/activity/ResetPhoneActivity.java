@@ -1,6 +1,5 @@
 package com.prirator.mm.module.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -63,7 +62,7 @@ public class ResetPhoneActivity extends BasicActivity {
         // trimmed input.
         if (CardNoCipher.checkPhone(newPhone, this)) { // 验证手机合法性
             // 发送请求更改手机号码
-            MmApplication.getInstance().checkNetAndShowLoading((Context) this); // 加载中...
+            MmApplication.getInstance().checkNetAndShowLoading(this); // 加载中...
             // 调用接口，更改手机号码
             if (hasPatientInfo) {
                 // The common-patient path changes that patient's phone under the current user's

@@ -1,6 +1,5 @@
 package com.prirator.mm.module.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -291,7 +290,7 @@ public class SearchActivity extends BasicActivity {
         lastKeyword = keyword;
         doctors = null;
         if (!"".equals(cardNo + mobileNo)) {
-            MmApplication.getInstance().checkNetAndShowLoading((Context) this);
+            MmApplication.getInstance().checkNetAndShowLoading(this);
 
             showResultHeader();// 显示查询结果
             eventDispatcher.sendRequest(new RequestBuilder().searchDoctors(cardNo, mobileNo, "1", eventModel.getUser().getSessionId(), "13102",
@@ -370,7 +369,7 @@ public class SearchActivity extends BasicActivity {
      */
     private void fetchDepartments(final String keyword) {
         // 显示加载动画
-        MmApplication.getInstance().checkNetAndShowLoading((Context) this);
+        MmApplication.getInstance().checkNetAndShowLoading(this);
 
         eventDispatcher.sendRequest(new RequestBuilder().buildDepartmentList("13102"), ListDep.class, new IResponseListener<ListDep>() {
 

@@ -47,7 +47,7 @@ public class BespeakFragment extends BasicFragment {
      * session change.
      */
     public static String lastSessionId = "";
-    private static final int RECEIVER_REQUEST_CODE = 5341;
+    static final int RECEIVER_REQUEST_CODE = 5341;
     private View rootView;
     @ViewInject(R.id.lv_my_register) private ListView listView;
     BespeakAdapter adapter;

@@ -5,7 +5,7 @@ import com.prirator.mm.entity.receiver.ReservationReceiver;
 import com.prirator.mm.net.RequestCallback;
 
 /**
- * The user's bookings and registrations: cached (key 5341) and shown; rows take taps again.
+ * The user's bookings and registrations: cached (under RECEIVER_REQUEST_CODE) and shown; rows take taps again.
  */
 class ReservationListCallback extends RequestCallback<ReservationReceiver> {
 
@@ -19,7 +19,7 @@ class ReservationListCallback extends RequestCallback<ReservationReceiver> {
     public void onSuccess(ReservationReceiver result) {
         MmApplication.getInstance().dismissLoading();
         fragment.pullRefreshView.stopRefresh();
-        fragment.putMemoryCache(ReservationReceiver.class, 5341, result);
+        fragment.putMemoryCache(ReservationReceiver.class, BespeakFragment.RECEIVER_REQUEST_CODE, result);
         fragment.reservations = result.getBody();
         fragment.showReservations(fragment.reservations);
         if (fragment.adapter != null) {
