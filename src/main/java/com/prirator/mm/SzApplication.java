@@ -3,8 +3,8 @@ package com.prirator.mm;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
-import com.prirator.mm.eventdispatch.impl.DefaultEventDispatcher;
-import com.prirator.mm.eventdispatch.event.EventDispatcher2;
+import com.prirator.mm.eventdispatch.impl.DefaultLocationEvent;
+import com.prirator.mm.eventdispatch.event.LocationEvent;
 
 /**
  * super.onCreate() runs first, so AppInitTask has finished before the dispatcher, location and map
@@ -12,14 +12,14 @@ import com.prirator.mm.eventdispatch.event.EventDispatcher2;
  */
 public class SzApplication extends MmApplication {
 
-    public EventDispatcher2 eventDispatcher;
+    public LocationEvent eventDispatcher;
     public LocationClient locationClient;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        eventDispatcher = new DefaultEventDispatcher(this);
+        eventDispatcher = new DefaultLocationEvent(this);
         locationClient = eventDispatcher.createLocationClient();
         // The dispatcher configures the client it just created.
         eventDispatcher.setupLocationClient(locationClient);

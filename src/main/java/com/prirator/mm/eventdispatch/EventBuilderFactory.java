@@ -6,7 +6,7 @@ import com.prirator.mm.SzApplication;
 import com.prirator.mm.core.event.EventBuilder;
 import com.prirator.mm.eventdispatch.event.DbEvent;
 import com.prirator.mm.eventdispatch.event.EventDispatcher;
-import com.prirator.mm.eventdispatch.event.EventDispatcher2;
+import com.prirator.mm.eventdispatch.event.LocationEvent;
 import com.prirator.mm.eventdispatch.event.ListEventModel;
 import com.prirator.mm.eventdispatch.event.LogicEvent;
 import com.prirator.mm.eventdispatch.event.PageEventModel;
@@ -24,7 +24,7 @@ public class EventBuilderFactory {
 		if (eventBuilder == null) {
 			eventBuilder = new EventBuilder()
 					.add(EventDispatcher.class, new EventDispatcher())
-					.add(EventDispatcher2.class, ((SzApplication) application).eventDispatcher)
+					.add(LocationEvent.class, ((SzApplication) application).eventDispatcher)
 					.add(SessionEventModel.class, new SessionEventModel())
 					.add(LogicEvent.class, new LogicEvent())
 					.add(PageEventModel.class, new PageEventModel())

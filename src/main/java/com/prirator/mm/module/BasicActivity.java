@@ -32,7 +32,7 @@ import com.prirator.mm.core.event.EventBuilder;
 import com.prirator.mm.entity.ErrorTips;
 import com.prirator.mm.eventdispatch.EventBuilderFactory;
 import com.prirator.mm.eventdispatch.event.EventDispatcher;
-import com.prirator.mm.eventdispatch.event.EventDispatcher2;
+import com.prirator.mm.eventdispatch.event.LocationEvent;
 import com.prirator.mm.eventdispatch.event.LogicEvent;
 import com.prirator.mm.eventdispatch.event.SessionEventModel;
 import com.umeng.analytics.MobclickAgent;
@@ -47,7 +47,7 @@ import pl.droidsonroids.gif.GifImageView;
  * 
  * <p>使用方式:</p>
  * 
- * <p>1.代码写入{@link #dispatch(EventDispatcher2)}<br>
+ * <p>1.代码写入{@link #dispatch(LocationEvent)}<br>
  * 2.在这个方法内接收查询结果{@link #onMessage(Message)}.<br>
  * </p>
  */
@@ -162,11 +162,11 @@ public abstract class BasicActivity<T> extends LauncheActivity {
 	
 	//	公用请求操作 
 	//外部调用事件分发
-	public void dispatch(EventDispatcher2 event,int type){
+	public void dispatch(LocationEvent event,int type){
 		event.sendEvent(type);
 	}
 	
-	protected void dispatch(EventDispatcher2 event){
+	protected void dispatch(LocationEvent event){
 		event.sendDefaultEvent();
 	}
 	/**

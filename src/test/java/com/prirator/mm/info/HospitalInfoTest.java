@@ -14,8 +14,8 @@ import com.prirator.mm.MmApplication;
 import com.prirator.mm.entity.hosdata.Dep;
 import com.prirator.mm.eventdispatch.EventBuilderFactory;
 import com.prirator.mm.eventdispatch.event.DbEvent;
-import com.prirator.mm.eventdispatch.event.EventDispatcher2;
-import com.prirator.mm.eventdispatch.impl.DefaultEventDispatcher;
+import com.prirator.mm.eventdispatch.event.LocationEvent;
+import com.prirator.mm.eventdispatch.impl.DefaultLocationEvent;
 import com.prirator.mm.module.activity.AboutDepartmentActivity;
 import com.prirator.mm.module.activity.HosDetialActivity;
 import com.prirator.mm.module.activity.HtmlLoadActivity;
@@ -64,8 +64,8 @@ public class HospitalInfoTest {
         BDLocation here = new BDLocation(); // the fix the positioning reports
         here.setLatitude(32.05);
         here.setLongitude(118.79);
-        ((DefaultEventDispatcher) EventBuilderFactory.create(MmApplication.getInstance())
-                .getEvent(EventDispatcher2.class)).onReceiveLocation(here);
+        ((DefaultLocationEvent) EventBuilderFactory.create(MmApplication.getInstance())
+                .getEvent(LocationEvent.class)).onReceiveLocation(here);
         Info.waitFor(() -> shadowOf(hospital).peekNextStartedActivity() != null);
         HtmlLoadActivity map = Robolectric.buildActivity(HtmlLoadActivity.class,
                 shadowOf(hospital).getNextStartedActivity()).setup().get();

@@ -15,7 +15,7 @@ import com.prirator.jshtcm.R;
 import com.prirator.mm.common.util.BitmapUtilsFactory;
 import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.view.CircleImageView;
-import com.prirator.mm.common.view.dialog.CommonDialog2;
+import com.prirator.mm.common.view.dialog.DoctorScheduleDialog;
 import com.prirator.mm.entity.depschedule.Expert;
 import com.prirator.mm.entity.depschedule.Schedule;
 import com.lidroid.xutils.BitmapUtils;
@@ -49,7 +49,7 @@ public class DocSelectAdapter extends BaseAdapter {
     public static final int defaultIndex = -1;
 
     OnFocusClickListener onFocusClickListener;
-    CommonDialog2 mDialog;
+    DoctorScheduleDialog mDialog;
 
     public void setOnFocusClickListener(
             OnFocusClickListener onFocusClickListener) {
@@ -61,7 +61,7 @@ public class DocSelectAdapter extends BaseAdapter {
      * activity and the default doctor drawable.
      */
     public DocSelectAdapter(Activity act, ArrayList<Expert> expertList,
-                            CommonDialog2 dialog) {
+                            DoctorScheduleDialog dialog) {
         this.activity = act;
         this.inflater = LayoutInflater.from(this.activity);
         this.setExpertList(expertList);

@@ -19,7 +19,7 @@ import com.prirator.mm.MmApplication;
 import com.prirator.mm.common.adapter.DocSelectAdapter;
 import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.view.CalendarPickerView2;
-import com.prirator.mm.common.view.dialog.CommonDialog2;
+import com.prirator.mm.common.view.dialog.DoctorScheduleDialog;
 import com.prirator.mm.common.view.dialog.DoctorDetailDialog;
 import com.prirator.mm.common.view.dialog.PatientPickerDialog;
 import com.prirator.mm.common.view.dialog.TwoButtonDialog;
@@ -75,7 +75,7 @@ public class DoctorSelectorActivity extends BasicActivity {
     String departmentId;
     String departmentName;
     private String expertId;
-    CommonDialog2 docScheduleDialog;
+    DoctorScheduleDialog docScheduleDialog;
     private DbEvent eventService;
     @ViewInject(R.id.lv_speclinic)
     private ListView speclinicList;
@@ -191,7 +191,7 @@ public class DoctorSelectorActivity extends BasicActivity {
 
         commonClinicLayout = (LinearLayout) headerView.findViewById(R.id.ll_comclinic);
 
-        docScheduleDialog = new CommonDialog2(this, eventModelB, hospitalCode,
+        docScheduleDialog = new DoctorScheduleDialog(this, eventModelB, hospitalCode,
                 hospitalName, departmentName);
         commonClinicLayout.setOnClickListener(new CommonClinicClickListener(this));
 

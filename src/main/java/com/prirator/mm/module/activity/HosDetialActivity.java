@@ -17,7 +17,7 @@ import com.prirator.mm.entity.hosdata.Hos;
 import com.prirator.mm.entity.hosdata.HosDetail;
 import com.prirator.mm.entity.hosloc.HosLocation;
 import com.prirator.mm.eventdispatch.event.DbEvent;
-import com.prirator.mm.eventdispatch.event.EventDispatcher2;
+import com.prirator.mm.eventdispatch.event.LocationEvent;
 import com.prirator.mm.eventdispatch.event.PageEventModel;
 import com.prirator.mm.module.BasicActivity;
 import com.prirator.mm.request.RequestBuilder;
@@ -26,7 +26,7 @@ import com.lidroid.xutils.BitmapUtils;
 public class HosDetialActivity extends BasicActivity implements View.OnClickListener
 {
 
-    private EventDispatcher2      locationHelper;
+    private LocationEvent      locationHelper;
     private PageEventModel   mapNavigator;
 
     // 页面数据
@@ -92,7 +92,7 @@ public class HosDetialActivity extends BasicActivity implements View.OnClickList
 
     // 处理手机位置信息事件回调
     @Override
-    public void dispatch(final EventDispatcher2 sender, int userToken)
+    public void dispatch(final LocationEvent sender, int userToken)
     {
         MmApplication.getInstance().checkNetAndShowLoading(this);
         super.dispatch(sender, userToken);
@@ -173,7 +173,7 @@ public class HosDetialActivity extends BasicActivity implements View.OnClickList
     {
         super.initEvents();
         // 设置消息处理器，接收位置信息处理完成事件
-        locationHelper = (EventDispatcher2) getEvent(EventDispatcher2.class);
+        locationHelper = (LocationEvent) getEvent(LocationEvent.class);
         mapNavigator = (PageEventModel) getEvent(PageEventModel.class);
         hospitalStore = (DbEvent) getEvent(DbEvent.class);
     }

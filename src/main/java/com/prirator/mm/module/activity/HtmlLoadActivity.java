@@ -24,7 +24,7 @@ import com.prirator.mm.config.ProductInfo;
 import com.prirator.mm.entity.hosdata.Hos;
 import com.prirator.mm.entity.hosloc.HosLocation;
 import com.prirator.mm.eventdispatch.event.DbEvent;
-import com.prirator.mm.eventdispatch.event.EventDispatcher2;
+import com.prirator.mm.eventdispatch.event.LocationEvent;
 import com.prirator.mm.eventdispatch.event.PageEventModel;
 import com.prirator.mm.module.BasicActivity;
 
@@ -39,7 +39,7 @@ public class HtmlLoadActivity extends BasicActivity implements ActivityHandler.M
 
     private DbEvent             hospitalStore;
 
-    EventDispatcher2            locationHelper;
+    LocationEvent            locationHelper;
 
     // 页面数据
     WebView                     webView;
@@ -264,7 +264,7 @@ public class HtmlLoadActivity extends BasicActivity implements ActivityHandler.M
         mapNavigator = (PageEventModel) getEvent(PageEventModel.class);
         hospitalStore = (DbEvent) getEvent(DbEvent.class);
         // 设置位置处理事件消息接收器
-        locationHelper = (EventDispatcher2) getEvent(EventDispatcher2.class);
+        locationHelper = (LocationEvent) getEvent(LocationEvent.class);
 
     }
 

@@ -27,7 +27,7 @@ import com.prirator.mm.common.adapter.FragmentTabAdapter;
 import com.prirator.mm.common.view.NoScrollViewPager;
 import com.prirator.mm.constant.ComConstant;
 import com.prirator.mm.eventdispatch.event.DbEvent;
-import com.prirator.mm.eventdispatch.event.EventDispatcher2;
+import com.prirator.mm.eventdispatch.event.LocationEvent;
 import com.prirator.mm.eventdispatch.event.PageEventModel;
 import com.prirator.mm.module.BasicActivity;
 import com.prirator.mm.module.fragment.maintabchildfrag.HomeFragment;
@@ -71,7 +71,7 @@ public class MainTabActivity extends BasicActivity{
     public FragmentManager fragmentManager;
     String[] titles = new String[2];
 
-    public EventDispatcher2 eventPresenter;
+    public LocationEvent eventPresenter;
     private PageEventModel pushManager;
     private DbEvent eventHelper;
     @ViewInject(R.id.main_tab_group)
@@ -245,11 +245,11 @@ public class MainTabActivity extends BasicActivity{
         super.initEvents();
         // initBaiduPush dereferences pushManager, so it must be assigned before that call.
         this.pushManager = (PageEventModel)getEvent(PageEventModel.class);
-        this.eventPresenter = (EventDispatcher2)getEvent(EventDispatcher2.class);
+        this.eventPresenter = (LocationEvent)getEvent(LocationEvent.class);
         this.eventHelper = (DbEvent)getEvent(DbEvent.class);
     }
     @Override
-    public void dispatch(EventDispatcher2 result, int what){
+    public void dispatch(LocationEvent result, int what){
         MmApplication.getInstance().checkNetAndShowLoading(this);
 
         super.dispatch(result, what);

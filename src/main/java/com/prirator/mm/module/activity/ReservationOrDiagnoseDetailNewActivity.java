@@ -18,7 +18,7 @@ import com.prirator.mm.common.util.BitmapUtilsFactory;
 import com.prirator.mm.common.util.CardNoCipher;
 import com.prirator.mm.common.util.CommonUtils;
 import com.prirator.mm.common.util.DateUtils;
-import com.prirator.mm.common.view.dialog.CommonDialog2;
+import com.prirator.mm.common.view.dialog.DoctorScheduleDialog;
 import com.prirator.mm.common.view.dialog.ConfirmDialog;
 import com.prirator.mm.constant.ComConstant;
 import com.prirator.mm.request.RequestBuilder;
@@ -54,7 +54,7 @@ public class ReservationOrDiagnoseDetailNewActivity extends BasicActivity {
     private ImageView doctorImage;
     private com.lidroid.xutils.BitmapUtils imageLoader;
     Reservation reservation;
-    CommonDialog2 dialog;
+    DoctorScheduleDialog dialog;
     @ViewInject(R.id.reservation_detail_sc)
     ScrollView detailScroll;
     @ViewInject(R.id.tv_time_left)

@@ -15,7 +15,7 @@ import com.prirator.jshtcm.R;
 import com.prirator.mm.MmApplication;
 import com.prirator.mm.common.adapter.MyHistoryRegisterAdapter;
 import com.prirator.mm.common.util.CommonUtils;
-import com.prirator.mm.common.view.dialog.CommonDialog2;
+import com.prirator.mm.common.view.dialog.DoctorScheduleDialog;
 import com.prirator.mm.entity.ErrorTips;
 import com.prirator.mm.entity.Reservation;
 import com.prirator.mm.entity.depschedule.DepsScheduleInfo;
@@ -44,7 +44,7 @@ public class MyHistoryRegisterFragment extends BasicFragment {
     @ViewInject(R.id.lv_my_history_register)
     private ListView listView;
 
-    CommonDialog2 dialog;
+    DoctorScheduleDialog dialog;
 
     private MyHistoryRegisterAdapter adapter;
 

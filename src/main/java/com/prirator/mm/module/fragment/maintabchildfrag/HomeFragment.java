@@ -28,7 +28,7 @@ import com.prirator.mm.entity.hosdata.Dep;
 import com.prirator.mm.entity.hosdata.Hos;
 import com.prirator.mm.entity.hosloc.HosLocation;
 import com.prirator.mm.eventdispatch.manager.RequestDispatcher;
-import com.prirator.mm.eventdispatch.event.EventDispatcher2;
+import com.prirator.mm.eventdispatch.event.LocationEvent;
 import com.prirator.mm.module.BasicFragment;
 import com.prirator.mm.module.activity.DepartmentSelectorActivity;
 import com.prirator.mm.module.activity.DoctorSelectorActivity;
@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class HomeFragment extends BasicFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private EventDispatcher2 dispatcher;
+    private LocationEvent dispatcher;
 
     public static HomeFragment newInstance() {
         HomeFragment fragment = new HomeFragment();
@@ -243,7 +243,7 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
     @Override
     protected void initEvents() {
         super.initEvents();
-        dispatcher = getEvent(EventDispatcher2.class);
+        dispatcher = getEvent(LocationEvent.class);
     }
 
     public void handleLocation(Message msg) {

@@ -22,7 +22,7 @@ import java.util.List;
  * The schedules of a doctor (or of the general clinic: an expert without id), one row per date. A
  * date with a single undivided schedule books it on a tap; other dates open to their time slots.
  */
-public class CommonDialog2 extends Dialog {
+public class DoctorScheduleDialog extends Dialog {
 
     private final Activity activity;
     private final LogicEvent logicEvent;
@@ -30,7 +30,7 @@ public class CommonDialog2 extends Dialog {
     private String hospitalName;
     private String departmentName;
 
-    public CommonDialog2(Activity activity, LogicEvent logicEvent, String hospitalCode, String hospitalName,
+    public DoctorScheduleDialog(Activity activity, LogicEvent logicEvent, String hospitalCode, String hospitalName,
             String departmentName) {
         super(activity);
         this.activity = activity;

@@ -7,7 +7,7 @@ import com.prirator.mm.eventbus.event.Event;
  * The location event: a request started with sendEvent(token) reaches the registered handlers as
  * Message{what = token, obj = BDLocation}.
  */
-public abstract class EventDispatcher2 extends Event {
+public abstract class LocationEvent extends Event {
 
 	public abstract LocationClient createLocationClient();
 

@@ -7,19 +7,19 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.prirator.mm.constant.ComConstant;
-import com.prirator.mm.eventdispatch.event.EventDispatcher2;
+import com.prirator.mm.eventdispatch.event.LocationEvent;
 
 /**
  * Location through the Baidu client: each fix is handed to the handlers under the token of the
  * request that asked for it.
  */
-public class DefaultEventDispatcher extends EventDispatcher2 implements BDLocationListener {
+public class DefaultLocationEvent extends LocationEvent implements BDLocationListener {
 
 	private final Context context;
 	private LocationClient locationClient;
 	private int token;
 
-	public DefaultEventDispatcher(Context context) {
+	public DefaultLocationEvent(Context context) {
 		this.context = context;
 	}
 
