@@ -2,8 +2,6 @@ package com.prirator.mm.module.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -60,9 +58,6 @@ public class LoginGLockSetActivity extends BasicActivity
 
     // 用于记录是否从忘记密码页面进入
     boolean resetByNew = false;
-
-    // 用于记录注册后的登录是否成功
-    boolean loginSucceeded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -228,24 +223,6 @@ public class LoginGLockSetActivity extends BasicActivity
                     public void onSuccess(int statusCode, Header[] headers, RegistResult resutlt)
                     {
                         MmApplication.getInstance().dismissLoading();
-                        Handler h = new Handler()
-                        {
-
-                            @Override
-                            public void handleMessage(Message msg)
-                            {
-                                super.handleMessage(msg);
-                                if (!loginSucceeded)
-                                {
-                                    return;
-                                }
-                                setResult(999);
-                                LoginGLockSetActivity.this.finish();
-                            }
-
-                        };
-                        h.sendEmptyMessageDelayed(0, 2000);
-
                         loginWithGesture(userId, password);
                     }
 
@@ -271,7 +248,6 @@ public class LoginGLockSetActivity extends BasicActivity
                 user.setIsRememberPwd(1);
                 user.setPassword(password);
                 UserManager.saveUser(user);
-                loginSucceeded = true;
                 setResult(999);
                 LoginGLockSetActivity.this.finish();
             }
