@@ -122,9 +122,6 @@ public class ReportDetailsActivity extends BasicActivity implements ActivityHand
         MmApplication.getInstance().dismissLoading();
         if (collected != isCollected()) {
             setResult(RESULT_COLLECT_CHANGED);
-            finish();
-        } else {
-            finish();
         }
         super.onBackPressed();
     }
