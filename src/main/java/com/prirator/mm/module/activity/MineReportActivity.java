@@ -145,8 +145,8 @@ public class MineReportActivity extends BasicActivity {
                         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                             // Keeps the month column on the month of the first visible report,
                             // looked up by its formatted date.
-                            monthListView.setSelection(timeAdapter.getPositionForSection(((ReportInfo) contentAdapter
-                                    .getList().get(reportListView.getFirstVisiblePosition())).formatReportDate()));
+                            monthListView.setSelection(timeAdapter.getPositionForSection(contentAdapter
+                                    .getList().get(reportListView.getFirstVisiblePosition()).formatReportDate()));
                             timeAdapter.listView = monthListView;
                             timeAdapter.notifyDataSetInvalidated();// 重绘
                             break;
@@ -155,8 +155,8 @@ public class MineReportActivity extends BasicActivity {
                             timeAdapter.notifyDataSetChanged();// 重绘
                             break;
                         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                            monthListView.setSelection(timeAdapter.getPositionForSection(((ReportInfo) contentAdapter
-                                    .getList().get(reportListView.getFirstVisiblePosition())).formatReportDate()));
+                            monthListView.setSelection(timeAdapter.getPositionForSection(contentAdapter
+                                    .getList().get(reportListView.getFirstVisiblePosition()).formatReportDate()));
                             timeAdapter.listView = monthListView;
                             timeAdapter.notifyDataSetInvalidated();// 重绘
                             break;
@@ -179,9 +179,9 @@ public class MineReportActivity extends BasicActivity {
                         return;
                     String key = ((Map)timeAdapter.getList().get(position)).get("mySection").toString();
                     int nIndex = 0;
-                    List<?> reports = contentAdapter.getList();
+                    List<ReportInfo> reports = contentAdapter.getList();
                     for (int i = 0; i < reports.size(); i++) {
-                        if (key.equals(((ReportInfo) reports.get(i)).formatReportDate())) {
+                        if (key.equals(reports.get(i).formatReportDate())) {
                             nIndex = i;
                             break;
                         }
