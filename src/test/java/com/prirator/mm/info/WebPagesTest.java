@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.prirator.jshtcm.R;
@@ -44,6 +46,7 @@ public class WebPagesTest {
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(LINK));
+        assertLinksToOtherSitesOpenOutside((WebView) page.findViewById(R.id.banner_web), page);
 
         page.bannerToAppFunc("{\"type\":\"1\",\"hosCode\":\"13102\",\"hosName\":\"省中医院\"}"); // as the page calls it
         Intent departments = shadowOf(page).getNextStartedActivity();
@@ -62,6 +65,19 @@ public class WebPagesTest {
         Intent share = shadowOf(news).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("秋季养生", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("多喝水 " + LINK));
+        assertLinksToOtherSitesOpenOutside(web, news);
+    }
+
+    /** A link on the page's own site stays in the page; one to another site opens outside the app. */
+    private static void assertLinksToOtherSitesOpenOutside(WebView web, Activity page) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://mhos.portal.example/banner/2");
+        assertEquals("http://mhos.portal.example/banner/2", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "http://elsewhere.example/");
+        assertEquals("http://mhos.portal.example/banner/2", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://elsewhere.example/", browser.getDataString());
     }
 
     @Test

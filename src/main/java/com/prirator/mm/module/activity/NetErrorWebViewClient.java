@@ -1,10 +1,14 @@
 package com.prirator.mm.module.activity;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Keeps a page's links in its WebView; a page that fails to load gives way to the network error
+ * Keeps a page's links to its own site in its WebView and opens links to other sites outside the
+ * app, away from the page's script bridges; a page that fails to load gives way to the network error
  * page, which the screen's refresh reloads from. Serves the about, banner, health tips and report
  * pages.
  */
@@ -12,6 +16,10 @@ class NetErrorWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
+        }
         view.loadUrl(url);
         return true;
     }

@@ -2,8 +2,10 @@ package com.prirator.mm.module.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -101,6 +103,11 @@ public class NewsDetailActivity extends BasicActivity implements ActivityHandler
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A link to another site opens outside the app, away from the page's script bridges.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(NewsDetailActivity.this.url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 webView.loadUrl(url);
                 return true;
 
