@@ -147,7 +147,7 @@ public class DepartmentSelectorActivity extends BasicActivity {
     private void requestDepartments() {
         MmApplication.getInstance().checkNetAndShowLoading(this);
         RequestBuilder rBuilder = new RequestBuilder();
-        eventDispatcher.sendRequest(rBuilder.buildDepartmentList("13102"), ListDep.class, new DepartmentListCallback(this));
+        eventDispatcher.sendRequest(rBuilder.buildDepartmentList(hospitalCode), ListDep.class, new DepartmentListCallback(this));
     }
 
     final void onDepartmentsReady() {
