@@ -1,6 +1,5 @@
 package com.prirator.jshtcm.app.home.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,7 +8,6 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.prirator.jshtcm.R;
 
@@ -94,10 +92,9 @@ public class PointView extends View {
 		canvas.restore();
 	}
 
-	@SuppressLint("WrongCall")
 	public void setPointNum(int pointNum) {
 		mPointNum = pointNum;
-		onMeasure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		requestLayout();
 		invalidate();
 	}
 
