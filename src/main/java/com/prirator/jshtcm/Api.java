@@ -191,7 +191,7 @@ public class Api {
         Response<ReportResult> getReport(@Query("hosCode") String hosCode, @Query("barCodeNo") String barCodeNo);
 
         @GET("/base/services/hospital/report")
-        Response<ReportResult> getReport(String hosCode, String barCodeNo,String idNum,String userName,String barCode);
+        Response<ReportResult> getReport(@Query("hosCode") String hosCode, @Query("barCodeNo") String barCodeNo,@Query("idnum") String idNum,@Query("name") String userName,@Query("barCode") String barCode);
 
         /**
          * The query key "RegisterFlow" is sent with its capital letters exactly as written.
