@@ -16,11 +16,22 @@ class NetErrorWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
-            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        if (openedOutside(view, url, String.valueOf(view.getUrl()))) {
             return true;
         }
         view.loadUrl(url);
+        return true;
+    }
+
+    /**
+     * A link to another site than pageUrl's opens outside the app, away from the page's script
+     * bridges; returns whether it did.
+     */
+    static boolean openedOutside(WebView view, String url, String pageUrl) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+            return false;
+        }
+        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         return true;
     }
 

@@ -2,10 +2,8 @@ package com.prirator.mm.module.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -103,9 +101,7 @@ public class NewsDetailActivity extends BasicActivity implements ActivityHandler
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // A link to another site opens outside the app, away from the page's script bridges.
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(NewsDetailActivity.this.url).getHost())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                if (NetErrorWebViewClient.openedOutside(view, url, NewsDetailActivity.this.url)) {
                     return true;
                 }
                 webView.loadUrl(url);
